@@ -1,0 +1,22 @@
+package us.renmeto.installer;
+
+import java.util.List;
+
+/**
+ * Replaces the adapter's items with the list loaded from the cache. It must run on the UI thread.
+ */
+final class ListUpdateRunnable implements Runnable {
+    final List appinf;
+    final AppListFragment2 fragment;
+
+    ListUpdateRunnable(AppListFragment2 appslistbase, List list) {
+        fragment = appslistbase;
+        appinf = list;
+    }
+
+    @Override
+    public final void run() {
+        fragment.adapter.setListItems(appinf);
+        fragment.adapter.notifyDataSetChanged();
+    }
+}
