@@ -19,7 +19,7 @@ import java.io.File;
 import us.renmeto.adapters.AppListAdapter;
 import us.renmeto.activities.BaseActivity;
 import us.renmeto.listeners.AppMenuListener;
-import us.renmeto.models.AppInfo;
+import us.renmeto.model.AppInfo;
 
 /**
  * List adapter for AppInfo rows. Each row's child views are cached in an AppViewHolder kept as the
@@ -115,13 +115,13 @@ public class AppAdapter extends AppListAdapter implements Filterable {
 
 			holder.appLocation.setText(appInfo.getPath());
 			holder.setTitle(appInfo.getName() + " V" + appInfo.getVersion());
-			holder.appSize.setText(appInfo.getSize() + "   " + appInfo.getDate());
+			holder.appSize.setText(appInfo.getFormattedSize() + "   " + appInfo.getFormattedDate());
 
 			holder.optionButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public final void onClick(View v) {
 					if (listener != null) {
-						listener.onMenuClick(v, mApps.get(i), i);
+						listener.showItemMenu(v, mApps.get(i), i);
 					}
 				}
 			});

@@ -21,9 +21,9 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import us.renmeto.loaders.ApkIconLoader;
+import us.renmeto.utils.ImageLoader;
 import us.renmeto.listeners.AppMenuListener;
-import us.renmeto.models.AppInfo;
+import us.renmeto.model.AppInfo;
 import us.renmeto.installer.MainActivity;
 
 /**
@@ -32,7 +32,7 @@ import us.renmeto.installer.MainActivity;
  */
 public class AppAdapter1 extends RecyclerView.Adapter<AppAdapter1.AppViewHolder> implements Filterable {
 
-	private ApkIconLoader imageLoader;
+	private ImageLoader imageLoader;
 	private List<AppInfo> items = new ArrayList<AppInfo>();
 	private List<AppInfo> originalItems;
 	private AppMenuListener itemListener;
@@ -40,7 +40,7 @@ public class AppAdapter1 extends RecyclerView.Adapter<AppAdapter1.AppViewHolder>
 	int sizes[] = new int[2];
 	Comparator<AppInfo> sorter;
 
-	public AppAdapter1(Context context, ApkIconLoader imageLoader, AppMenuListener itemListener) {
+	public AppAdapter1(Context context, ImageLoader imageLoader, AppMenuListener itemListener) {
 		this.imageLoader = imageLoader;
 		this.itemListener = itemListener;
 	}
@@ -158,12 +158,12 @@ public class AppAdapter1 extends RecyclerView.Adapter<AppAdapter1.AppViewHolder>
 		holder.appLocation.setTextColor(textColor);
 		holder.appLocation.setText(appInfo.getPath());
 		holder.setTitle(appInfo.getName() + " V" + appInfo.getVersion());
-		holder.appSize.setText(appInfo.getSize() + "   " + appInfo.getDate());
+		holder.appSize.setText(appInfo.getFormattedSize() + "   " + appInfo.getFormattedDate());
 		holder.optionButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public final void onClick(View v) {
 				if (itemListener != null) {
-					itemListener.onMenuClick(v, items.get(i), i);
+					itemListener.showItemMenu(v, items.get(i), i);
 				}
 			}
 		});

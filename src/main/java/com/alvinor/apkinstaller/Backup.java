@@ -413,7 +413,7 @@ public class Backup extends  Activity implements TextWatcher, View.OnClickListen
 	    		startActivity(pmoreintent);
 	        	break;			    
 		    case R.id.setting:
-		    	startActivity(new Intent(this, setting.class));
+		    	startActivity(new Intent(this, us.renmeto.installer.SettingsActivity.class));
 		    	break;
 		    case R.id.rate:
 		    	Intent rateintent = new Intent(Intent.ACTION_VIEW);
@@ -513,7 +513,7 @@ public class Backup extends  Activity implements TextWatcher, View.OnClickListen
 		        holder.checkBox.setChecked(app.isChecked()); 
 		        holder.setName(app.getName()+" V"+app.getVersion());
 		        // The second line shows the size and install date with three spaces between them.
-		        holder.sizeView.setText(app.getSize() +"   "+ app.getInstallDate()); 
+		        holder.sizeView.setText(app.getFormattedSize() +"   "+ app.getInstallDate()); 
 		        if(iconMap != null && iconMap.get(app.getPackageName()) != null) {
 		        	holder.setIcon(iconMap.get(app.getPackageName()));
 		        } else {

@@ -9,11 +9,11 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.ViewGroup;
 
-import com.afollestad.materialdialogs.b.a;
+import com.afollestad.materialdialogs.util.DialogUtils;
 import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 import us.renmeto.R;
-import us.renmeto.preferences.PreferenceUtils2;
+import us.renmeto.prefs.PreferenceUtils2;
 import us.renmeto.utils.StorageUtils;
 
 /**
@@ -32,6 +32,10 @@ public class BaseActivity extends AppCompatActivity {
 		return themeMode == 1;
 	}
 
+	public static boolean isDarkTheme() {
+		return themeMode == 0;
+	}
+
 	protected SystemBarTintManager tintManager;
 
 	/**
@@ -40,10 +44,10 @@ public class BaseActivity extends AppCompatActivity {
 	 */
 	protected final int applyThemeColor() {
 		accentColor = PreferenceUtils2.getThemeColor(this);
-		com.afollestad.materialdialogs.internal.b.a().d = a.e(this, accentColor);
-		com.afollestad.materialdialogs.internal.b.a().e_3 = a.e(this, accentColor);
-		com.afollestad.materialdialogs.internal.b.a().f = a.e(this, accentColor);
-		com.afollestad.materialdialogs.internal.b.a().g = accentColor;
+		com.afollestad.materialdialogs.internal.ThemeSingleton.get().positiveColor = DialogUtils.getActionTextStateList(this, accentColor);
+		com.afollestad.materialdialogs.internal.ThemeSingleton.get().neutralColor = DialogUtils.getActionTextStateList(this, accentColor);
+		com.afollestad.materialdialogs.internal.ThemeSingleton.get().negativeColor = DialogUtils.getActionTextStateList(this, accentColor);
+		com.afollestad.materialdialogs.internal.ThemeSingleton.get().widgetColor = accentColor;
 		return accentColor;
 	}
 

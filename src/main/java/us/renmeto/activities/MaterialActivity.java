@@ -12,7 +12,7 @@ import android.support.v7.app.ActionBar;
 import us.renmeto.R;
 import us.renmeto.fragments.NavigationDrawerFragment;
 import us.renmeto.listeners.ColorChangeListener;
-import us.renmeto.preferences.PreferenceUtils2;
+import us.renmeto.prefs.PreferenceUtils2;
 import us.renmeto.utils.StorageUtils;
 
 public class MaterialActivity extends BaseActivity implements

@@ -11,7 +11,7 @@ import android.os.Bundle;
 
 import us.renmeto.R;
 import us.renmeto.fragments.ContentFragment;
-import us.renmeto.preferences.PreferenceUtils2;
+import us.renmeto.prefs.PreferenceUtils2;
 import us.renmeto.utils.StorageUtils;
 
 /**

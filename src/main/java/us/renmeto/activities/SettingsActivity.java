@@ -9,8 +9,8 @@ import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AlertDialog;
 import android.view.MenuItem;
 
-import com.afollestad.materialdialogs.b.a;
-import com.afollestad.materialdialogs.h;
+import com.afollestad.materialdialogs.util.DialogUtils;
+import com.afollestad.materialdialogs.Theme;
 
 import us.renmeto.AlternateColorPickerDialog;
 import us.renmeto.ColorPickerDialog;
@@ -34,11 +34,11 @@ public class SettingsActivity extends BaseActivity {
 	 * theme.
 	 */
 	public final void showColorPicker() {
-		int theme;
+		Theme theme;
 		if (isLightTheme())
-			theme = h.b;
+			theme = Theme.LIGHT;
 		else
-			theme = h.a;
+			theme = Theme.DARK;
 		new ColorPickerDialog().show(this, PreferenceUtils2.getAccentColor(),
 				new ColorPickerDialog.ColorPickedCallback() {
 					@Override
@@ -54,13 +54,13 @@ public class SettingsActivity extends BaseActivity {
 
 						applyBarColors(color);
 
-						com.afollestad.materialdialogs.internal.b.a().d = a.e(
+						com.afollestad.materialdialogs.internal.ThemeSingleton.get().positiveColor = DialogUtils.getActionTextStateList(
 								SettingsActivity.this, accentColor);
-						com.afollestad.materialdialogs.internal.b.a().e_3 = a
-								.e(SettingsActivity.this, accentColor);
-						com.afollestad.materialdialogs.internal.b.a().f = a.e(SettingsActivity.this,
+						com.afollestad.materialdialogs.internal.ThemeSingleton.get().neutralColor = DialogUtils
+								.getActionTextStateList(SettingsActivity.this, accentColor);
+						com.afollestad.materialdialogs.internal.ThemeSingleton.get().negativeColor = DialogUtils.getActionTextStateList(SettingsActivity.this,
 								accentColor);
-						com.afollestad.materialdialogs.internal.b.a().g = accentColor;
+						com.afollestad.materialdialogs.internal.ThemeSingleton.get().widgetColor = accentColor;
 
 						// Let the open tab activities pick up the new color
 						sendBroadcast(new Intent("theme_color_changed")
@@ -73,11 +73,11 @@ public class SettingsActivity extends BaseActivity {
 	 * Same steps as showColorPicker but with the alternate dialog. Change both together.
 	 */
 	public final void showAlternateColorPicker() {
-		int theme;
+		Theme theme;
 		if (isLightTheme())
-			theme = h.b;
+			theme = Theme.LIGHT;
 		else
-			theme = h.a;
+			theme = Theme.DARK;
 		new AlternateColorPickerDialog().show(this,
 				PreferenceUtils2.getAccentColor(),
 				new AlternateColorPickerDialog.AlternateColorPickedCallback() {
@@ -91,13 +91,13 @@ public class SettingsActivity extends BaseActivity {
 
 						applyBarColors(color);
 
-						com.afollestad.materialdialogs.internal.b.a().d = a.e(
+						com.afollestad.materialdialogs.internal.ThemeSingleton.get().positiveColor = DialogUtils.getActionTextStateList(
 								SettingsActivity.this, accentColor);
-						com.afollestad.materialdialogs.internal.b.a().e_3 = a
-								.e(SettingsActivity.this, accentColor);
-						com.afollestad.materialdialogs.internal.b.a().f = a.e(SettingsActivity.this,
+						com.afollestad.materialdialogs.internal.ThemeSingleton.get().neutralColor = DialogUtils
+								.getActionTextStateList(SettingsActivity.this, accentColor);
+						com.afollestad.materialdialogs.internal.ThemeSingleton.get().negativeColor = DialogUtils.getActionTextStateList(SettingsActivity.this,
 								accentColor);
-						com.afollestad.materialdialogs.internal.b.a().g = accentColor;
+						com.afollestad.materialdialogs.internal.ThemeSingleton.get().widgetColor = accentColor;
 
 						// Let the open tab activities pick up the new color
 						sendBroadcast(new Intent("theme_color_changed")

@@ -29,7 +29,7 @@ import java.util.List;
 import us.renmeto.R;
 import us.renmeto.activities.BaseActivity;
 import us.renmeto.listeners.AppMenuListener;
-import us.renmeto.models.AppInfo;
+import us.renmeto.model.AppInfo;
 import us.renmeto.utils.ImageLoader;
 
 /**
@@ -186,7 +186,7 @@ public class AppListAdapter extends BaseAdapter implements Filterable {
 					});
 			holder.checkBox.setChecked(appInfo.isSelected());
 
-			if (appInfo.isHighlighted()) {
+			if (appInfo.isIgnored()) {
 				color = BaseActivity.accentColor;
 			} else {
 				if (BaseActivity.isLightTheme()) {
@@ -199,14 +199,14 @@ public class AppListAdapter extends BaseAdapter implements Filterable {
 			holder.title.setTextColor(color);
 			holder.subtitle.setTextColor(color);
 			String ver = appInfo.getVersionName();
-			String label = appInfo.getLabel() + " V" + ver;
+			String label = appInfo.getName() + " V" + ver;
 			holder.title.setText(label);
 			// A null size is shown as "0 KB" so the subtitle keeps the same layout.
-			if (appInfo.getSize() == null) {
-				holder.subtitle.setText("0 KB" + "   " + appInfo.getDetails());
+			if (appInfo.getFormattedSize() == null) {
+				holder.subtitle.setText("0 KB" + "   " + appInfo.getFormattedDate());
 			} else {
-				holder.subtitle.setText(appInfo.getSize() + "   "
-						+ appInfo.getDetails());
+				holder.subtitle.setText(appInfo.getFormattedSize() + "   "
+						+ appInfo.getFormattedDate());
 			}
 			holder.actionButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -214,7 +214,7 @@ public class AppListAdapter extends BaseAdapter implements Filterable {
                     // The item is read by position at click time, so it is whatever sits at that
                     // position when tapped.
                     if (listener != null)
-                        listener.onMenuClick(v, mApps.get(position), position);
+                        listener.showItemMenu(v, mApps.get(position), position);
                 }
             });
 
@@ -222,7 +222,7 @@ public class AppListAdapter extends BaseAdapter implements Filterable {
 				// Installed mode loads icons by package name, otherwise from the APK path.
 				// setInstalledAppAdapter switches the loader's mode to match.
 				if (!installedModed) {
-					mImageLoader.displayImage(appInfo.getApkPath(),
+					mImageLoader.displayImage(appInfo.getPath(),
 							holder.icon);
 				} else {
 					mImageLoader.displayImage(appInfo.getPackageName(),
@@ -299,7 +299,7 @@ public class AppListAdapter extends BaseAdapter implements Filterable {
 								.toLowerCase();
 						for (int i = 0; i < mOriginalValues.size(); i++) {
 							AppInfo data = mOriginalValues.get(i);
-							if (data.getLabel().toLowerCase().contains(filterString.toString().toLowerCase())) {
+							if (data.getName().toLowerCase().contains(filterString.toString().toLowerCase())) {
 								listfiltered.add(data);
 							}
 						}
@@ -507,7 +507,7 @@ public class AppListAdapter extends BaseAdapter implements Filterable {
 		if(mApps!=null && mApps.size()>listPos){
 			if(appInfo.isInstalled()) {
 				mApps.get(listPos).setSize(appInfo.getSize());
-				mApps.get(listPos).setSizeBytes(appInfo.getSizeBytes());
+				mApps.get(listPos).setFormattedSize(appInfo.getFormattedSize());
 			}else{
 				mApps.remove(appInfo);
 				hasUninstalled=true;

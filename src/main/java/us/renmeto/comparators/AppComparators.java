@@ -11,9 +11,9 @@ public final class AppComparators {
 		/**
 		 * Compare the two given apps by status value in ascending order
 		 */
-		public static final class StatusAscComparator implements Comparator<Object> {
+		public static final class StatusAscComparator implements Comparator<AppInfo> {
 			@Override
-			public final int compare(final Object object1, final Object object2) {
+			public final int compare(final AppInfo object1, final AppInfo object2) {
 				int returnVal = 0;
 				// Arguments that are not AppInfo throw ClassCastException.
 				final AppInfo app1 = (AppInfo) object1;

@@ -6,16 +6,16 @@ import android.os.Bundle;
 import android.preference.Preference;
 import android.preference.PreferenceScreen;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.preference.PreferenceFragment;
+import com.github.machinarius.preferencefragment.PreferenceFragment;
 import android.webkit.WebView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.afollestad.materialdialogs.h;
+import com.afollestad.materialdialogs.Theme;
 import com.alvinor.apkinstaller.R;
 
 import us.renmeto.Messages;
 import us.renmeto.activities.BaseActivity;
-import us.renmeto.util.IntentUtils;
+import us.renmeto.actions.IntentUtils;
 import us.renmeto.util.SpecialThanksDialog;
 
 /**
@@ -80,13 +80,13 @@ public final class AboutFragment extends PreferenceFragment
 			WebView webView = new WebView(activity);
 			// Loads the licenses page from the app's bundled assets.
 			webView.loadUrl("file:///android_asset/licenses.html");
-			int themeMode =BaseActivity.isLightTheme() ? h.b : h.a;
+			Theme themeMode =BaseActivity.isLightTheme() ? Theme.LIGHT : Theme.DARK;
 			new MaterialDialog.Builder(activity)
-					.a(Messages.ErrorMessages.licensesTitle)
-					.a(webView, false)
-					.c(Messages.ErrorMessages.licensesButton)
-					.e(themeMode)
-					.b()
+					.title(Messages.ErrorMessages.licensesTitle)
+					.customView(webView, false)
+					.positiveText(Messages.ErrorMessages.licensesButton)
+					.theme(themeMode)
+					.build()
 					.show();
 		} else if (preference == specialThanksPreference) {
 			SpecialThanksDialog.show(getActivity());

@@ -64,14 +64,14 @@ import java.util.Date;
 import java.util.List;
 
 import us.talrolor.PreferenceUtils;
-import us.renmeto.sort.comparators.NameAscComparator;
-import us.renmeto.sort.comparators.NameDescComparator;
-import us.renmeto.sort.comparators.StatusAscComparator;
-import us.renmeto.sort.comparators.StatusDescComparator;
-import us.renmeto.sort.comparators.InstalledComparator;
-import us.renmeto.sort.comparators.NotInstalledComparator;
-import us.renmeto.sort.comparators.InstallTimeComparator;
-import us.renmeto.sort.comparators.InstallTimeDescComparator;
+import us.renmeto.comparators.AppComparators.NameAscComparator;
+import us.renmeto.comparators.AppComparators.NameDescComparator;
+import us.renmeto.comparators.AppComparators.StatusAscComparator;
+import us.renmeto.comparators.AppComparators.StatusDescComparator;
+import us.renmeto.comparators.AppComparators.InstalledComparator;
+import us.renmeto.comparators.AppComparators.NotInstalledComparator;
+import us.renmeto.comparators.AppComparators.InstallTimeComparator;
+import us.renmeto.comparators.AppComparators.InstallTimeDescComparator;
 import us.renmeto.utils.ImageLoader;
 import us.renmeto.utils.StorageUtils;
 import us.renmeto.model.AppInfo;
@@ -146,9 +146,9 @@ public class AppListFragment extends BaseFragment implements SwipeRefreshLayout.
 		setHasOptionsMenu(true);
 	
 		adView = (AdView)rootView.findViewById(R.id.ad);
-		progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
-		progressBar.setMax(100);
-		progressBar.setProgress(0);
+		storageProgress = (ProgressBar) rootView.findViewById(R.id.progressBar);
+		storageProgress.setMax(100);
+		storageProgress.setProgress(0);
 		database=InstalledAppCache.getInstance(activity);
 	
 		 // Ads load 3 seconds after the views are built. When the "proversion" preference is true,
@@ -190,7 +190,7 @@ public class AppListFragment extends BaseFragment implements SwipeRefreshLayout.
 		appList = (ListView) rootView.findViewById(R.id.appslist);
 		appList.getDivider().setAlpha(0);
 		totalText = (TextView) rootView.findViewById(R.id.tot1);
-		availableText = (TextView) rootView.findViewById(R.id.avail1);
+		availText = (TextView) rootView.findViewById(R.id.avail1);
 		warningView = (TextView) rootView.findViewById(R.id.warning);
 		warningView.setOnClickListener(this);
 		appList.setOnItemClickListener(this);
@@ -217,7 +217,7 @@ public class AppListFragment extends BaseFragment implements SwipeRefreshLayout.
 		
 		swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_container);
         swipeRefresh.setOnRefreshListener(this);
-        swipeRefresh.a(R.color.holo_blue_light, R.color.holo_green_light,R.color.holo_orange_light, R.color.holo_red_light);
+        swipeRefresh.setColorSchemeResources(R.color.holo_blue_light, R.color.holo_green_light,R.color.holo_orange_light, R.color.holo_red_light);
         // The spinner stays on until LoadAppsTask.onPostExecute turns it off.
         swipeRefresh.setRefreshing(true);
 		
@@ -286,7 +286,7 @@ public class AppListFragment extends BaseFragment implements SwipeRefreshLayout.
     
 	@Override
 	public void onResume() {
-		refreshStorageInfo();
+		updateStorageInfo();
 		super.onResume();
 	}
 
@@ -440,7 +440,7 @@ public class AppListFragment extends BaseFragment implements SwipeRefreshLayout.
 			
 			// Sorting waits until loading ends. It uses the stored "sortby1" code, with 8 as the
 			// default.
-			refreshStorageInfo();
+			updateStorageInfo();
 			applySort((activity.getPreferences(Context.MODE_PRIVATE)).getInt("sortby1", 8));
 			swipeRefresh.setRefreshing(false);
 		    uninstallButton.setTextColor(MainActivity.accentColor);
@@ -745,7 +745,7 @@ public class AppListFragment extends BaseFragment implements SwipeRefreshLayout.
 	@Override
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		final MenuItem searchItem = menu.findItem(R.id.action_search);
-		final SearchView searchView = (SearchView) MenuItemCompat.a(searchItem);
+		final SearchView searchView = (SearchView) MenuItemCompat.getActionView(searchItem);
 
 		// The search filters as the text changes. Submitting collapses the view and clears the
 		// filter.
@@ -754,7 +754,7 @@ public class AppListFragment extends BaseFragment implements SwipeRefreshLayout.
 			@Override
 			public boolean onQueryTextSubmit(String query) {
 				// Unexpand the ActionView
-				MenuItemCompat.c(searchItem);
+				MenuItemCompat.collapseActionView(searchItem);
 
 				// Clear the text in the ActionView
 				if(adapter!=null){

@@ -66,15 +66,15 @@ import us.renmeto.activities.BaseActivity;
 import us.renmeto.fragments.BaseFragment;
 import us.renmeto.listeners.AppMenuListener;
 import us.renmeto.model.AppInfo;
-import us.renmeto.sharing.ShareUtils;
-import us.renmeto.sorting.comparators.InstallTimeComparator;
-import us.renmeto.sorting.comparators.InstallTimeDescComparator;
-import us.renmeto.sorting.comparators.InstalledComparator;
-import us.renmeto.sorting.comparators.NameAscComparator;
-import us.renmeto.sorting.comparators.NameDescComparator;
-import us.renmeto.sorting.comparators.NotInstalledComparator;
-import us.renmeto.sorting.comparators.StatusAscComparator;
-import us.renmeto.sorting.comparators.StatusDescComparator;
+import us.renmeto.actions.ShareUtils;
+import us.renmeto.comparators.AppComparators.InstallTimeComparator;
+import us.renmeto.comparators.AppComparators.InstallTimeDescComparator;
+import us.renmeto.comparators.AppComparators.InstalledComparator;
+import us.renmeto.comparators.AppComparators.NameAscComparator;
+import us.renmeto.comparators.AppComparators.NameDescComparator;
+import us.renmeto.comparators.AppComparators.NotInstalledComparator;
+import us.renmeto.comparators.AppComparators.StatusAscComparator;
+import us.renmeto.comparators.AppComparators.StatusDescComparator;
 import us.renmeto.utils.StorageUtils;
 
 /**
@@ -236,7 +236,7 @@ public class AppListFragment2 extends BaseFragment implements SwipeRefreshLayout
         dbHelper = InstallerCache.getInstance(activity);
         swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_container);
         swipeRefresh.setOnRefreshListener(this);
-        swipeRefresh.a(R.color.holo_blue_light, R.color.holo_green_light,
+        swipeRefresh.setColorSchemeResources(R.color.holo_blue_light, R.color.holo_green_light,
                 R.color.holo_orange_light, R.color.holo_red_light);
         swipeRefresh.setRefreshing(false);
 
@@ -385,11 +385,11 @@ public class AppListFragment2 extends BaseFragment implements SwipeRefreshLayout
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         final MenuItem searchItem = menu.findItem(R.id.action_search);
-        SearchView searchView = (SearchView) MenuItemCompat.a(searchItem);
+        SearchView searchView = (SearchView) MenuItemCompat.getActionView(searchItem);
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public final boolean onQueryTextSubmit(String query) {
-                MenuItemCompat.c(searchItem);
+                MenuItemCompat.collapseActionView(searchItem);
                 if (adapter != null) {
                     adapter.getFilter().filter("");
                 }
@@ -617,7 +617,7 @@ public class AppListFragment2 extends BaseFragment implements SwipeRefreshLayout
                     Toast.makeText(activity, "select app first!", Toast.LENGTH_SHORT).show();
                 } else {
                     final MaterialDialog deleteConfirmDialog = new MaterialDialog.Builder(activity)
-                            .a("Delete Apps").b("Are You sure u want to Delete selected apps From sdcard?").c("Yes").d("No").callback(new DeleteConfirmCallback(this)).b();
+                            .title("Delete Apps").content("Are You sure u want to Delete selected apps From sdcard?").positiveText("Yes").negativeText("No").callback(new DeleteConfirmCallback(this)).build();
                     deleteConfirmDialog.setCancelable(true);
                     deleteConfirmDialog.show();
                 }
@@ -894,7 +894,7 @@ public class AppListFragment2 extends BaseFragment implements SwipeRefreshLayout
 
                     if (files != null)
                         scanDirectory(Arrays.asList(files).iterator(), pm);
-                } else if ((file.getName().toLowerCase().contains(".apk"))) {
+                } else if ((file.getName().toLowerCase().contains(".apk")) && !activity.getSharedPreferences("ignore", Context.MODE_PRIVATE).getString("ignoreall", "").contains(file.getParent() + ",")) {
                     final AppInfo appInfo = new AppInfo();
                     appInfo.setPath(file.getAbsolutePath());
                     PackageInfo packageInfo = pm.getPackageArchiveInfo(appInfo.getPath(), 0);

@@ -18,7 +18,7 @@ final class DeleteConfirmCallback extends MaterialDialog.ButtonCallback {
     }
 
     @Override
-    public final void a() {
+    public final void onPositive(MaterialDialog dialog) {
         if (fragment.adapter != null) {
             int size = fragment.adapter.getCount();
             for (int i = 0; i < size; i++) {

@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.afollestad.materialdialogs.h;
+import com.afollestad.materialdialogs.Theme;
 import com.appbrain.c_2;
 import com.batch.android.Batch;
 import com.batch.android.BatchCodeListener;
@@ -36,9 +36,9 @@ import us.renmeto.LaunchTasks;
 import us.renmeto.ProPackageChecker;
 import us.renmeto.activities.BaseActivity;
 import us.renmeto.activities.MaterialTabsActivity1;
-import us.renmeto.common.StorageUtils;
-import us.renmeto.listener.ColorChangeListener;
-import us.renmeto.util.IntentUtils;
+import us.renmeto.utils.StorageUtils;
+import us.renmeto.listeners.ColorChangeListener;
+import us.renmeto.actions.IntentUtils;
 
 /**
  * Main screen with a drawer and restore/uninstall tabs. It also receives Batch automatic-offer
@@ -129,13 +129,13 @@ public class MainActivity extends MaterialTabsActivity1 implements BatchUnlockLi
         String reward_message = additionalParameter.get("reward_message");
 
         new MaterialDialog.Builder(MainActivity.this)
-                .a("Congratulations!")
-                .b(reward_message)
-                .d("Hurray!")
-                .a(new MaterialDialog.ButtonCallback() {
+                .title("Congratulations!")
+                .content(reward_message)
+                .negativeText("Hurray!")
+                .callback(new MaterialDialog.ButtonCallback() {
                     //do nothing
                 })
-                .b().show();
+                .build().show();
     }
 
     @Override
@@ -252,19 +252,19 @@ public class MainActivity extends MaterialTabsActivity1 implements BatchUnlockLi
                 if(PreferenceUtils.LoadPreferencesBoolean("proversion", false)) {
                     Toast.makeText(MainActivity.this, "You already have all Pro features unlocked", Toast.LENGTH_SHORT).show();
                 } else {
-                    int theme = isLightTheme() ? h.b : h.a;
+                    Theme theme = isLightTheme() ? Theme.LIGHT : Theme.DARK;
                     LayoutInflater li = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     View dialogView = li.inflate(R.layout.backuppathdialog, null, false);
                     final EditText editText = (EditText) dialogView.findViewById(R.id.backuptext);
                     editText.setHint("Enter Promo Code");
                     new MaterialDialog.Builder(MainActivity.this)
-                            .a(R.string.unlock_pro).a(dialogView, false)
-                            .c(R.string.unlock)
-                            .d(R.string.cancel)
-                            .e(theme)
-                            .a(new MaterialDialog.ButtonCallback() {
+                            .title(R.string.unlock_pro).customView(dialogView, false)
+                            .positiveText(R.string.unlock)
+                            .negativeText(R.string.cancel)
+                            .theme(theme)
+                            .callback(new MaterialDialog.ButtonCallback() {
                                 @Override
-                                public final void a() {
+                                public final void onPositive(MaterialDialog dialog) {
                                     // Read when the positive button fires and passed to Batch
                                     // unchanged, even when empty.
                                     final String code = editText.getText().toString();
@@ -273,30 +273,30 @@ public class MainActivity extends MaterialTabsActivity1 implements BatchUnlockLi
                                         public final void onRedeemCodeSuccess(String code, Offer offer) {
                                             PreferenceUtils.SavePreferencesBoolean("proversion", true);
                                             new MaterialDialog.Builder(MainActivity.this)
-                                                    .a("Congratulations!")
-                                                    .b("You have unlocked Pro features")
-                                                    .d("Hurray!").a(new MaterialDialog.ButtonCallback() {
+                                                    .title("Congratulations!")
+                                                    .content("You have unlocked Pro features")
+                                                    .negativeText("Hurray!").callback(new MaterialDialog.ButtonCallback() {
                                                 //do nothing
                                             })
-                                                    .b().show();
+                                                    .build().show();
                                         }
 
                                         @Override
                                         public final void onRedeemCodeFailed(String code, FailReason reason, CodeErrorInfo error) {
                                             // The FailReason is shown through its toString.
                                             new MaterialDialog.Builder(MainActivity.this)
-                                                    .a("Unable to unlock Pro features")
-                                                    .b(reason.toString())
-                                                    .d("OK!")
-                                                    .a(new MaterialDialog.ButtonCallback() {
+                                                    .title("Unable to unlock Pro features")
+                                                    .content(reason.toString())
+                                                    .negativeText("OK!")
+                                                    .callback(new MaterialDialog.ButtonCallback() {
                                                 //do nothing
                                             })
-                                                    .b()
+                                                    .build()
                                                     .show();
                                         }
                                     });
                                 }
-                            }).c();
+                            }).show();
                 }
                 return true;
             case R.id.gopro:

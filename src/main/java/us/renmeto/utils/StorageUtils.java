@@ -1,0 +1,45 @@
+package us.renmeto.utils;
+
+import android.os.Build;
+import android.os.Environment;
+
+import java.io.File;
+
+/** Platform and storage checks. */
+public final class StorageUtils {
+	public static boolean hasHoneycomb() {
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
+	}
+
+	/** Devices before API 14 with a menu key hide the overflow button. */
+	public static boolean isMenuKeyHackNeeded() {
+		return Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH;
+	}
+
+	public static boolean canRecreate() {
+		return isRecreatable();
+	}
+
+	public static boolean isRecreatable() {
+		return hasHoneycomb();
+	}
+
+	/** Translucent status bar from KitKat on. */
+	public static boolean supportsStatusBarTint() {
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
+	}
+
+	public static boolean supportsNavigationBarColor() {
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
+	}
+
+	public static boolean useExternalStorage() {
+		return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+	}
+
+	/** True when the storage mounts hold more than one volume beside the primary one. */
+	public static boolean hasMultipleStorage() {
+		File[] mounts = new File("/storage").listFiles();
+		return mounts != null && mounts.length > 2;
+	}
+}
