@@ -77,6 +77,7 @@ public class BaseActivity extends AppCompatActivity {
 	 * or 1 leaves the theme unchanged.
 	 */
 	protected static int applyTheme(Activity context) {
+		PreferenceUtils2.init(context);
 		themeMode = PreferenceUtils2.getBaseTheme();
 		switch (themeMode) {
 			case 1:

@@ -3,8 +3,6 @@ package us.renmeto.utils;
 import android.os.Build;
 import android.os.Environment;
 
-import java.io.File;
-
 /** Platform and storage checks. */
 public final class StorageUtils {
 	public static boolean hasHoneycomb() {
@@ -37,9 +35,11 @@ public final class StorageUtils {
 		return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
 	}
 
-	/** True when the storage mounts hold more than one volume beside the primary one. */
+	/**
+	 * Several external storage volumes from KitKat on. Callers run executeOnExecutor under it, so
+	 * it implies Honeycomb.
+	 */
 	public static boolean hasMultipleStorage() {
-		File[] mounts = new File("/storage").listFiles();
-		return mounts != null && mounts.length > 2;
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
 	}
 }

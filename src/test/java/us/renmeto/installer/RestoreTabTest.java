@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Environment;
+import android.preference.PreferenceManager;
 import android.content.Intent;
 import android.view.MenuItem;
 import android.view.WindowManagerGlobal;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -34,6 +36,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import us.renmeto.model.AppInfo;
+import us.talrolor.PreferenceUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class RestoreTabTest {
@@ -45,6 +48,8 @@ public class RestoreTabTest {
 		root = Environment.getExternalStorageDirectory();
 		Apks.make(new File(root, "apks"), "com.example.one", "First App", 3, "1.3");
 		Apks.make(new File(root, "apks/sub"), "com.example.two", "Second App", 7, "2.0");
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putString(PreferenceUtils.PREF_EXTERNAL_SD_PATH, root.getPath()).commit();
 	}
 
 	@After
