@@ -2,6 +2,7 @@ package com.alvinor.apkinstaller;
 
 import android.app.Activity;
 import android.content.res.Resources;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -11,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -22,6 +24,7 @@ public class StartApp {
 	@Test
 	@SuppressWarnings("unchecked")
 	public void start() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		String name = System.getProperty("activity", "us.renmeto.installer.MainActivity");
 		Activity activity = Robolectric.buildActivity((Class<Activity>) Class.forName(name)).setup().get();
 		for (int i = 0; i < 20; i++) {

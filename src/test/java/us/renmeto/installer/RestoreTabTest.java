@@ -58,14 +58,14 @@ public class RestoreTabTest {
 		InstalledAppCache.getInstance(activity).closeDatabase();
 	}
 
-	static void settle() throws InterruptedException {
+	public static void settle() throws InterruptedException {
 		for (int i = 0; i < 30; i++) {
 			Thread.sleep(50);
 			ShadowLooper.idleMainLooper();
 		}
 	}
 
-	static List<AppInfo> rows(AppListFragment2 fragment) {
+	public static List<AppInfo> rows(AppListFragment2 fragment) {
 		ListView list = (ListView) fragment.getView().findViewById(R.id.appslist);
 		List<AppInfo> rows = new ArrayList<>();
 		for (int i = 0; i < list.getAdapter().getCount(); i++)

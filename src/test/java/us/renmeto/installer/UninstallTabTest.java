@@ -38,7 +38,7 @@ public class UninstallTabTest {
 	MainActivity activity;
 	AppListFragment fragment;
 
-	static void install(String packageName, String label, int flags) throws Exception {
+	public static void install(String packageName, String label, int flags) throws Exception {
 		PackageInfo info = new PackageInfo();
 		info.packageName = packageName;
 		info.versionName = "3.1";
