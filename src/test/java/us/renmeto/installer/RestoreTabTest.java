@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Environment;
+import android.support.v4.app.Fragment;
 import android.preference.PreferenceManager;
 import android.content.Intent;
 import android.view.MenuItem;
@@ -65,7 +66,8 @@ public class RestoreTabTest {
 		}
 	}
 
-	public static List<AppInfo> rows(AppListFragment2 fragment) {
+	/** The app rows a tab's list shows, without its header and footer. */
+	public static List<AppInfo> rows(Fragment fragment) {
 		ListView list = (ListView) fragment.getView().findViewById(R.id.appslist);
 		List<AppInfo> rows = new ArrayList<>();
 		for (int i = 0; i < list.getAdapter().getCount(); i++)

@@ -75,17 +75,13 @@ public class UninstallTabTest {
 
 	List<String> names() {
 		List<String> names = new ArrayList<>();
-		for (int i = 0; i < list().getAdapter().getCount(); i++)
-			if (list().getAdapter().getItem(i) instanceof AppInfo)
-				names.add(((AppInfo) list().getAdapter().getItem(i)).getName());
+		for (AppInfo app : RestoreTabTest.rows(fragment))
+			names.add(app.getName());
 		return names;
 	}
 
 	AppInfo app(String name) {
-		for (int i = 0; i < list().getAdapter().getCount(); i++)
-			if (list().getAdapter().getItem(i) instanceof AppInfo && name.equals(((AppInfo) list().getAdapter().getItem(i)).getName()))
-				return (AppInfo) list().getAdapter().getItem(i);
-		return null;
+		return RestoreTabTest.rows(fragment).get(names().indexOf(name));
 	}
 
 	View view(int id) {
