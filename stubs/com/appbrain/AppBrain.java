@@ -8,9 +8,6 @@ public final class AppBrain {
 
     private static final Ads ADS = new Ads();
 
-    private AppBrain() {
-    }
-
     public static void init(Context context) {
     }
 
@@ -20,9 +17,6 @@ public final class AppBrain {
 
     /** The ad side of the SDK. */
     public static final class Ads {
-
-        private Ads() {
-        }
 
         /** Shows nothing; returns false to say no interstitial was shown. */
         public boolean showInterstitial(Context context) {

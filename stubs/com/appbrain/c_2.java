@@ -8,9 +8,6 @@ public final class c_2 {
 
     private static final c_2 INSTANCE = new c_2();
 
-    private c_2() {
-    }
-
     /** Initialisation; does nothing. */
     public static void a(Context context) {
     }

@@ -5,7 +5,4 @@ package com.applovin.sdk;
 public final class AppLovinAdSize {
 
     public static final AppLovinAdSize BANNER = new AppLovinAdSize();
-
-    private AppLovinAdSize() {
-    }
 }

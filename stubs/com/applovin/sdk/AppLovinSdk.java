@@ -6,18 +6,12 @@ import android.content.Context;
 /** Entry point of the SDK. Its ad service never loads an ad. */
 public final class AppLovinSdk {
 
-    private static AppLovinSdk instance;
+    private static final AppLovinSdk INSTANCE = new AppLovinSdk();
 
     private final AppLovinAdService adService = new AppLovinAdService();
 
-    private AppLovinSdk() {
-    }
-
-    public static synchronized AppLovinSdk getInstance(Context context) {
-        if (instance == null) {
-            instance = new AppLovinSdk();
-        }
-        return instance;
+    public static AppLovinSdk getInstance(Context context) {
+        return INSTANCE;
     }
 
     public AppLovinAdService getAdService() {

@@ -7,9 +7,6 @@ import android.content.Intent;
 /** Entry point of the SDK. The lifecycle calls do nothing. */
 public final class Batch {
 
-    private Batch() {
-    }
-
     public static void setConfig(Config config) {
     }
 
@@ -28,14 +25,8 @@ public final class Batch {
     /** Offers and promo codes. Every code is refused. */
     public static final class Unlock {
 
-        private static BatchUnlockListener unlockListener;
-
-        private Unlock() {
-        }
-
-        /** Stored only: no automatic offer ever arrives. */
+        /** Stores nothing: no automatic offer ever arrives. */
         public static void setUnlockListener(BatchUnlockListener listener) {
-            unlockListener = listener;
         }
 
         /** Refuses the code at once, on the calling thread. */

@@ -4,19 +4,7 @@ package com.google.ads;
 /** An ad request. It carries nothing, since no ad is ever fetched. */
 public final class AdRequest {
 
-    /** Why an ad failed to load. */
+    /** Why an ad failed to load; no load ever fails here, since none is made. */
     public enum ErrorCode {
-        NO_FILL("No ad is available");
-
-        private final String description;
-
-        ErrorCode(String description) {
-            this.description = description;
-        }
-
-        @Override
-        public String toString() {
-            return description;
-        }
     }
 }

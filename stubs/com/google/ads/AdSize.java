@@ -5,7 +5,4 @@ package com.google.ads;
 public final class AdSize {
 
     public static final AdSize SMART_BANNER = new AdSize();
-
-    private AdSize() {
-    }
 }

@@ -6,9 +6,6 @@ import android.content.Context;
 /** Entry point of the SDK. */
 public final class AndroidSDKProvider {
 
-    private AndroidSDKProvider() {
-    }
-
     /** Does nothing. */
     public static void initSDK(Context context) {
     }

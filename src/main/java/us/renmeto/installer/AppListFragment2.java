@@ -874,6 +874,14 @@ public class AppListFragment2 extends BaseFragment implements SwipeRefreshLayout
         }
 
 
+        /** Like AppAdapter.removeApps: a path under any excluded folder is left out. */
+        private boolean isExcluded(String path) {
+            for (String folder : activity.getSharedPreferences("ignore", Context.MODE_PRIVATE).getString("ignoreall", "").split(","))
+                if (!folder.isEmpty() && path.contains(folder))
+                    return true;
+            return false;
+        }
+
         /**
          * Depth-first recursion over every subdirectory. Deep trees add one stack frame per level.
          */
@@ -894,7 +902,7 @@ public class AppListFragment2 extends BaseFragment implements SwipeRefreshLayout
 
                     if (files != null)
                         scanDirectory(Arrays.asList(files).iterator(), pm);
-                } else if ((file.getName().toLowerCase().contains(".apk")) && !activity.getSharedPreferences("ignore", Context.MODE_PRIVATE).getString("ignoreall", "").contains(file.getParent() + ",")) {
+                } else if ((file.getName().toLowerCase().contains(".apk")) && !isExcluded(file.getAbsolutePath())) {
                     final AppInfo appInfo = new AppInfo();
                     appInfo.setPath(file.getAbsolutePath());
                     PackageInfo packageInfo = pm.getPackageArchiveInfo(appInfo.getPath(), 0);

@@ -164,19 +164,19 @@ public class RestoreTabTest {
 	@Test
 	public void excludedFolderStaysOutAfterRescan() throws Exception {
 		start();
-		AppInfo second = rows(fragment).get(1);
-		fragment.showItemMenu(view(R.id.check1), second, 1);
+		// "apks" holds First App and the subfolder "sub" with Second App: both stay out.
+		AppInfo first = rows(fragment).get(0);
+		fragment.showItemMenu(view(R.id.check1), first, 0);
 		settle();
 		clickPopupItem("Exclude path");
-		assertEquals(1, rows(fragment).size());
+		assertEquals(0, rows(fragment).size());
 		fragment.onOptionsItemSelected(new RoboMenuItem(R.id.reload));
 		settle();
-		assertEquals(1, rows(fragment).size());
-		assertEquals("First App", rows(fragment).get(0).getName());
-		fragment.showItemMenu(view(R.id.check1), second, 1);
+		assertEquals(0, rows(fragment).size());
+		fragment.showItemMenu(view(R.id.check1), first, 0);
 		settle();
 		clickPopupItem("Share link");
 		Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("market://details?id=com.example.two"));
+		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("market://details?id=com.example.one"));
 	}
 }

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -35,13 +36,15 @@ import us.talrolor.PreferenceUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
+	ActivityController<MainActivity> mainScreen;
 	MainActivity main;
 	SettingsActivity settings;
 
 	/** Settings as the user opens it: from the main screen's menu. */
 	void open() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		mainScreen = Robolectric.buildActivity(MainActivity.class).setup();
+		main = mainScreen.get();
 		shadowOf(main).clickMenuItem(R.id.setting);
 		settings = Robolectric.buildActivity(SettingsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
 		RestoreTabTest.settle();
@@ -98,7 +101,8 @@ public class SettingsTest {
 		swatches.getChildAt(6).performClick();
 		RestoreTabTest.settle();
 		assertEquals(0xFF4CAF50, PreferenceUtils2.getAccentColor());
-		assertEquals(0xFF4CAF50, ((ColorDrawable) main.findViewById(R.id.toolbar).getBackground()).getColor());
+		// The theme screen stores solid_action_bar's default, so MainActivity was recreated.
+		assertEquals(0xFF4CAF50, ((ColorDrawable) mainScreen.get().findViewById(R.id.toolbar).getBackground()).getColor());
 		settings.onBackPressed();
 		assertEquals("Settings", settings.getTitle());
 	}
