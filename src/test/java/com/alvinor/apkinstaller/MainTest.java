@@ -2,8 +2,6 @@ package com.alvinor.apkinstaller;
 
 import static org.junit.Assert.assertEquals;
 
-import android.os.Environment;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -12,18 +10,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import us.renmeto.installer.Apks;
 import us.renmeto.installer.InstallerCache;
 import us.renmeto.installer.RestoreTabTest;
 import us.renmeto.model.AppInfo;
-import us.talrolor.PreferenceUtils;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {StartApp.FrameworkTabHost.class, StartApp.FrameworkTabSpec.class,
@@ -31,12 +25,7 @@ import us.talrolor.PreferenceUtils;
 public class MainTest {
 	@Test
 	public void installerTabHostsRestoresListOfTheApkFiles() throws Exception {
-		StartApp.mountStorage();
-		File root = Environment.getExternalStorageDirectory();
-		Apks.make(new File(root, "apks"), "com.example.one", "First App", 3, "1.3");
-		Apks.make(new File(root, "apks"), "com.example.two", "Second App", 7, "2.0");
-		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-				.putString(PreferenceUtils.PREF_EXTERNAL_SD_PATH, root.getPath()).commit();
+		RestoreTabTest.scanPathWithApks();
 		Main main = Robolectric.buildActivity(Main.class).setup().get();
 		RestoreTabTest.settle();
 		TabHost host = main.getTabHost();

@@ -5,8 +5,8 @@ import java.io.FileWriter;
 import java.nio.file.Files;
 
 /** Real APK files for the scans, made by aapt from a one-line manifest. */
-public final class Apks {
-	public static File make(File dir, String pkg, String label, int code, String version) throws Exception {
+final class Apks {
+	static File make(File dir, String pkg, String label, int code, String version) throws Exception {
 		dir.mkdirs();
 		File manifest = new File(Files.createTempDirectory("apk").toFile(), "AndroidManifest.xml");
 		try (FileWriter out = new FileWriter(manifest)) {

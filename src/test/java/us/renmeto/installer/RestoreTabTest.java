@@ -43,14 +43,20 @@ import us.talrolor.PreferenceUtils;
 public class RestoreTabTest {
 	File root;
 
-	@Before
-	public void apks() throws Exception {
+	/** Mounted storage, the scan path, holding apks/First_App.apk and apks/sub/Second_App.apk. */
+	public static File scanPathWithApks() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		root = Environment.getExternalStorageDirectory();
+		File root = Environment.getExternalStorageDirectory();
 		Apks.make(new File(root, "apks"), "com.example.one", "First App", 3, "1.3");
 		Apks.make(new File(root, "apks/sub"), "com.example.two", "Second App", 7, "2.0");
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
 				.putString(PreferenceUtils.PREF_EXTERNAL_SD_PATH, root.getPath()).commit();
+		return root;
+	}
+
+	@Before
+	public void apks() throws Exception {
+		root = scanPathWithApks();
 	}
 
 	@After
