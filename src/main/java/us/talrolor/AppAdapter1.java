@@ -162,8 +162,9 @@ public class AppAdapter1 extends RecyclerView.Adapter<AppAdapter1.AppViewHolder>
 		holder.optionButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public final void onClick(View v) {
-				if (itemListener != null) {
-					itemListener.showItemMenu(v, items.get(i), i);
+				// The holder's current position, as items above it may have been removed since binding.
+				if (itemListener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
+					itemListener.showItemMenu(v, items.get(holder.getAdapterPosition()), holder.getAdapterPosition());
 				}
 			}
 		});
@@ -202,11 +203,13 @@ public class AppAdapter1 extends RecyclerView.Adapter<AppAdapter1.AppViewHolder>
 		}
 
 		/**
-		 * Tapping anywhere on the row toggles selection at the holder's current adapter position.
+		 * Tapping anywhere on the row toggles selection at the holder's current adapter position,
+		 * unless the row is being removed and has none.
 		 */
 		@Override
 		public void onClick(View v) {
-			AppAdapter1.this.toggleSelected(v, getAdapterPosition());
+			if (getAdapterPosition() != RecyclerView.NO_POSITION)
+				AppAdapter1.this.toggleSelected(v, getAdapterPosition());
 		}
 
 	}
@@ -362,7 +365,7 @@ public class AppAdapter1 extends RecyclerView.Adapter<AppAdapter1.AppViewHolder>
 		if (items != null) {
 			this.items.add(appInfo);
 		}
-		notifyItemInserted(getItemCount());
+		notifyItemInserted(getItemCount() - 1);
 	}
 
 	@Override

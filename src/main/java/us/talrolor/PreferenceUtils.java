@@ -217,9 +217,10 @@ public final class PreferenceUtils extends BasePreferences {
 	 * @return boolean as true or false
 	 */
 	public static boolean isSimpleLayout(String key) {
-		// A missing key counts as LIST. Any other stored number gives false.
-		int layout = preferences.getInt(key, DEFAULT_VALUE);
-		if (layout == LIST) {
+		// A missing key counts as LIST. Any other stored value gives false. setLayoutType stores
+		// the type as a string.
+		String layout = preferences.getString(key, String.valueOf(DEFAULT_VALUE));
+		if (layout.equals(String.valueOf(LIST))) {
 			return true;
 		} else {
 			return false;
@@ -253,8 +254,8 @@ public final class PreferenceUtils extends BasePreferences {
 	 */
 	public static boolean isGridLayout(String key) {
 		// A missing key counts as LIST, so this returns false.
-		int layout = preferences.getInt(key, DEFAULT_VALUE);
-		if (layout == GRID) {
+		String layout = preferences.getString(key, String.valueOf(DEFAULT_VALUE));
+		if (layout.equals(String.valueOf(GRID))) {
 			return true;
 		} else {
 			return false;

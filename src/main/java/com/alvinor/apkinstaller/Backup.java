@@ -2,8 +2,8 @@
  * Lists installed apps with checkboxes so the user can uninstall several at once, and offers
  * per-app launch, store, share and settings actions from a long-press menu. onCreate restores a
  * sort order from private preferences, shows a blocking progress dialog and starts LoadAppsTask.
- * That task fills the static apps list off the UI thread, then on the UI thread sorts it, binds a
- * fresh AppAdapter and dismisses the dialog. The adapter, the button handlers, the context menu
+ * That task builds the list off the UI thread, then on the UI thread stores it in the static apps
+ * list, sorts it, binds a fresh AppAdapter and dismisses the dialog. The adapter, the button handlers, the context menu
  * and the package-removal receiver all read or change that one apps list, and sortAndRefresh
  * re-sorts it in place. A search field narrows the shown rows through the adapter's filter, and a
  * bar shows how full external storage is.
@@ -225,8 +225,8 @@ public class Backup extends  Activity implements TextWatcher, View.OnClickListen
 	public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
 		if (v == appList) {
 				AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) menuInfo;
-				// The menu position is used as an index into the full apps list.
-				AppInfo appinfo = apps.get(info.position);
+				// The menu position is that of the shown, possibly filtered, rows.
+				AppInfo appinfo = (AppInfo) appList.getItemAtPosition(info.position);
 				menu.setHeaderTitle(appinfo.getName());
 		        // String resource ids double as item ids and titles; onContextItemSelected
 		        // switches on these same ids.
@@ -242,7 +242,7 @@ public class Backup extends  Activity implements TextWatcher, View.OnClickListen
 	    AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
 	    int typeid = item.getItemId();
 		// Looks up the app again by the menu position, the same way onCreateContextMenu did.
-		AppInfo appinfo = apps.get(info.position);
+		AppInfo appinfo = (AppInfo) appList.getItemAtPosition(info.position);
 		
 	       switch (typeid) {
 	       case R.string.uninstall:
@@ -599,10 +599,9 @@ public class Backup extends  Activity implements TextWatcher, View.OnClickListen
 			 // Reads the settings checkbox that decides whether system apps are included, just
 			 // before each load.
 			 activity.showSystemApps = activity.prefs.getBoolean("checkbox_preference", false);
-			 // AppListLoader.load builds the new list off the UI thread; the static field is then
-			 // replaced with it.
-			 apps = AppListLoader.load(activity.showSystemApps, activity);		
-			 return null;
+			 // AppListLoader.load builds the new list off the UI thread; onPostExecute then replaces
+			 // the static field with it.
+			 return AppListLoader.load(activity.showSystemApps, activity);
 		 } 
 
 		 @SuppressWarnings("unused")
@@ -615,6 +614,7 @@ public class Backup extends  Activity implements TextWatcher, View.OnClickListen
 
 		 
 		 protected final void onPostExecute(Object result) {
+			 	apps = (List<AppInfo>) result;
 			 	// Sorts before binding so the first draw is already in the chosen order.
 			 	Collections.sort(apps, activity.sortOrder);
 			 	// A new adapter is made on each load, so any earlier filter snapshot in allItems
@@ -716,12 +716,10 @@ public class Backup extends  Activity implements TextWatcher, View.OnClickListen
 			                    	   apps.remove(i);
 			                       }					 				 					 
 		                       }						
-	                           activity.adapter.notifyDataSetChanged();
+	                           // Until the first load binds an adapter there are no rows to redraw.
+	                           if (activity.adapter != null) activity.adapter.notifyDataSetChanged();
 	                   } else if (Intent.ACTION_PACKAGE_ADDED.equalsIgnoreCase(intentAction)) {
 	                   }				
-	                    // Each broadcast, of any action, ends by building and registering a new
-	                    // receiver through registerPackageReceiver.
-	                    activity.registerPackageReceiver();
 	        } 
 	 } 	
 	

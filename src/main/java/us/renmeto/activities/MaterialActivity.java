@@ -50,6 +50,7 @@ public class MaterialActivity extends BaseActivity implements
 		// Pairs with registerReceiver in onCreate. Unregistering a receiver that is not registered
 		// throws.
 		unregisterReceiver(themeReceiver);
+		PreferenceUtils2.getPreferences().unregisterOnSharedPreferenceChangeListener(this);
 		super.onDestroy();
 	}
 

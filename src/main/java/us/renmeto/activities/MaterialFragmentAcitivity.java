@@ -46,6 +46,7 @@ public class MaterialFragmentAcitivity extends BaseActivity
         // Pairs with registerReceiver in onCreate. Unregistering a receiver that is not registered
         // throws.
         unregisterReceiver(themeReceiver);
+        PreferenceUtils2.getPreferences().unregisterOnSharedPreferenceChangeListener(this);
         super.onDestroy();
     }
 

@@ -66,6 +66,7 @@ public class MaterialTabsActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		unregisterReceiver(themeReceiver);
+		PreferenceUtils2.getPreferences().unregisterOnSharedPreferenceChangeListener(this);
 		super.onDestroy();
 	}
 

@@ -71,6 +71,7 @@ public class MaterialTabsActivity1 extends BaseActivity implements
 		@Override
 		protected void onDestroy() {
 			unregisterReceiver(themeReceiver);
+			PreferenceUtils2.getPreferences().unregisterOnSharedPreferenceChangeListener(this);
 			super.onDestroy();
 		}
 	

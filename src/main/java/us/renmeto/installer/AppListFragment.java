@@ -542,8 +542,8 @@ public class AppListFragment extends BaseFragment implements SwipeRefreshLayout.
 		}
 
 		/**
-		 * Removes only the first entry whose package name matches ignoring case. It does not
-		 * redraw the list.
+		 * Removes only the first entry whose package name matches ignoring case, then redraws the
+		 * list.
 		 */
 		public void removePackage(String packageName) {
 			for(int i=0; i<items.size();i++){
@@ -552,6 +552,7 @@ public class AppListFragment extends BaseFragment implements SwipeRefreshLayout.
 					break;
 				}
 			}
+			notifyDataSetChanged();
 		}
 
 		/**
@@ -619,7 +620,7 @@ public class AppListFragment extends BaseFragment implements SwipeRefreshLayout.
 					menu.add(0,R.string.share,2, R.string.share);
 					menu.add(0,R.string.details, 3,R.string.details);
 					p.show();
-					p.setOnMenuItemClickListener(new PopupMenuListener(AppListFragment.this, items.get(position)));
+					p.setOnMenuItemClickListener(new PopupMenuListener(AppListFragment.this, items.get((Integer) v.getTag())));
 				}
 				});
 				view.setTag(holder);
@@ -629,6 +630,8 @@ public class AppListFragment extends BaseFragment implements SwipeRefreshLayout.
 			}
 
 			final AppInfo app = items.get(position);
+			// The option button reads the position of the row it shows now, as the view is recycled.
+			holder.optionButton.setTag(position);
 			holder.locationView.setVisibility(View.GONE);
 		
 			// The listener is replaced before setChecked. This way a recycled view's old listener
@@ -1017,7 +1020,6 @@ public class AppListFragment extends BaseFragment implements SwipeRefreshLayout.
 			}else if("refresh_adview".equalsIgnoreCase(action)) {
 				
 			}
-			registerPackageReceiver();
 		}
 	}
 	

@@ -328,6 +328,7 @@ public class AppListFragment2 extends BaseFragment implements SwipeRefreshLayout
         if (dbHelper != null) {
             dbHelper.closeDatabase();
         }
+        activity.unregisterReceiver(receiver);
         super.onDestroy();
     }
 
@@ -360,6 +361,8 @@ public class AppListFragment2 extends BaseFragment implements SwipeRefreshLayout
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         footerView = inflater.inflate(R.layout.footer_layout, null, false);
         appList.addFooterView(footerView);
+        scanCountText = (TextView) footerView.findViewById(R.id.scan);
+        scanProgress = (ProgressBar) footerView.findViewById(R.id.pbHeaderProgress);
         if (StorageUtils.hasMultipleStorage()) {
             scanTask = new ScanTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
@@ -1055,7 +1058,6 @@ public class AppListFragment2 extends BaseFragment implements SwipeRefreshLayout
                 }
 
             }
-            registerPackageReceiver();
         }
     }
 

@@ -146,7 +146,8 @@ public class ExcludedPathActivity extends BaseActivity {
 				SharedPreferences pref = activity.getSharedPreferences("ignore", MODE_PRIVATE);
 				String s = pref.getString("ignoreall", null);
 				if (s != null) {
-					String str = s.replace(path + ",", "");
+					// Matched between commas, so another path that ends with the same text stays.
+					String str = ("," + s).replace("," + path + ",", ",").substring(1);
 					System.out.println(str);
 					SharedPreferences settings =
 							activity.getSharedPreferences("ignore", MODE_PRIVATE);

@@ -134,17 +134,19 @@ public final class InstalledAppCache extends SQLiteOpenHelper {
     // Entries whose file no longer exists are removed from the table
     public final List<AppInfo> loadAppInfos() {
         List<AppInfo> list = new ArrayList<AppInfo>();
+        SQLiteDatabase sqLiteDatabase = null;
+        Cursor cursor = null;
         // Any exception is printed and swallowed, so the caller gets the entries collected before
-        // the failure, possibly none.
+        // the failure, possibly none; the cursor is closed and the transaction ended either way.
         try {
             // The order matters: indexes 0 to 9 below read these names.
             String[] colum = new String[]{KEY_NAME, KEY_PACKAGE_NAME, KEY_CODE_NAME, KEY_VERSION_NAME, KEY_PATH_NAME,
                     KEY_NUM_SIZE, KEY_STRING_SIZE, KEY_STRING_DATE, KEY_NUM_DATE, KEY_SELECTED};
 
-            SQLiteDatabase sqLiteDatabase = getReadableDatabase();
+            sqLiteDatabase = getReadableDatabase();
             sqLiteDatabase.beginTransaction();
             // Sorted by name; an empty table gives an empty list.
-            Cursor cursor = sqLiteDatabase.query(TABLE_APP, colum, null, null,
+            cursor = sqLiteDatabase.query(TABLE_APP, colum, null, null,
                     null, null, KEY_NAME);
 
             File file;
@@ -176,13 +178,14 @@ public final class InstalledAppCache extends SQLiteOpenHelper {
 
                 cursor.moveToNext();
             }
-            cursor.close();
-
             // Commits the deletions made during the scan.
             sqLiteDatabase.setTransactionSuccessful();
-            sqLiteDatabase.endTransaction();
         }
         catch(Exception e) {  e.printStackTrace(); }
+        finally {
+            if (cursor != null) cursor.close();
+            if (sqLiteDatabase != null && sqLiteDatabase.inTransaction()) sqLiteDatabase.endTransaction();
+        }
         return list;
     }
 

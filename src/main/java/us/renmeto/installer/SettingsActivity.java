@@ -39,8 +39,10 @@ public class SettingsActivity extends us.renmeto.activities.SettingsActivity imp
 		}
 		this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		refreshThemeFor(this);
-		getSupportFragmentManager().beginTransaction()
-				.replace(R.id.container, new SettingsFragment()).commit();
+		// After a rotation the fragment manager restores the page that was shown.
+		if (savedInstanceState == null)
+			getSupportFragmentManager().beginTransaction()
+					.replace(R.id.container, new SettingsFragment()).commit();
 	}
 
 	@Override public boolean onOptionsItemSelected(MenuItem item) {

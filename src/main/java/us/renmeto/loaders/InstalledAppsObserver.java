@@ -21,6 +21,10 @@ public class InstalledAppsObserver extends BroadcastReceiver {
      */
     private ContentLoader<List<AppInfo>> loader;
 
+    public InstalledAppsObserver(ContentLoader<List<AppInfo>> loader) {
+        this.loader = loader;
+    }
+
     /**
      * Every broadcast delivered here triggers a reload, whatever the intent action; which
      * broadcasts arrive depends on how the receiver is registered.

@@ -21,6 +21,10 @@ public class SystemLocaleObserver extends BroadcastReceiver {
      */
     private ContentLoader<List<AppInfo>> loader;
 
+    public SystemLocaleObserver(ContentLoader<List<AppInfo>> loader) {
+        this.loader = loader;
+    }
+
     /**
      * Every broadcast delivered here triggers a reload of the loader's content, whatever the
      * intent action carries.

@@ -6,15 +6,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.content.pm.ApplicationInfo;
 import android.view.MenuItem;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Proxy;
@@ -34,7 +39,11 @@ public class BackupTest {
 	public void backupListsAppsAndActsOnThem() throws Exception {
 		UninstallTabTest.install("com.example.alpha", "Alpha", 0);
 		UninstallTabTest.install("com.example.core", "System Core", ApplicationInfo.FLAG_SYSTEM);
-		Backup backup = Robolectric.buildActivity(Backup.class).setup().get();
+		UninstallTabTest.install("com.example.beta", "Beta", 0);
+		ActivityController<Backup> screen = Robolectric.buildActivity(Backup.class).setup();
+		Backup backup = screen.get();
+		// A package goes away while the first load still runs.
+		backup.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.gone")));
 		RestoreTabTest.settle();
 		ListView list = (ListView) backup.findViewById(R.id.appslist);
 		int alpha = -1;
@@ -54,5 +63,13 @@ public class BackupTest {
 		backup.onContextItemSelected(contextItem(R.string.details, alpha));
 		Intent details = shadowOf(backup).getNextStartedActivity();
 		assertEquals("package:com.example.alpha", details.getDataString());
+		// Long-pressing the first row that the search leaves acts on that app.
+		((EditText) backup.findViewById(R.id.inputsearch)).setText("Be");
+		RestoreTabTest.settle();
+		backup.onContextItemSelected(contextItem(R.string.view, 0));
+		assertEquals("market://details?id=com.example.beta", shadowOf(backup).getNextStartedActivity().getDataString());
+		screen.pause().stop().destroy();
+		for (ShadowApplication.Wrapper wrapper : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers())
+			assertFalse(wrapper.broadcastReceiver.getClass().getName().startsWith(Backup.class.getName()));
 	}
 }

@@ -2,11 +2,15 @@ package us.renmeto.installer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -15,11 +19,21 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.alvinor.apkinstaller.R;
 
 import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
+import us.renmeto.loaders.InstalledAppsObserver;
+import us.renmeto.loaders.SystemLocaleObserver;
+import us.renmeto.prefs.PreferenceUtils2;
+import us.renmeto.model.AppInfo;
+import us.talrolor.AppAdapter1;
 import us.talrolor.PreferenceUtils;
 
 @RunWith(RobolectricTestRunner.class)
@@ -70,5 +84,52 @@ public class MainActivityTest {
 		assertFalse(activity.isFinishing());
 		((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void closedScreenNoLongerFollowsPreferences() {
+		ActivityController<MainActivity> closed = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity screen = closed.get();
+		closed.pause().stop().destroy();
+		PreferenceUtils2.setBaseTheme(0);
+		ShadowLooper.idleMainLooper();
+		assertSame(screen, closed.get());
+	}
+
+	@Test
+	public void observersTellTheirLoader() {
+		final int[] refreshed = {0};
+		new InstalledAppsObserver(() -> refreshed[0]++).onReceive(activity, new Intent(Intent.ACTION_PACKAGE_ADDED));
+		new SystemLocaleObserver(() -> refreshed[0]++).onReceive(activity, new Intent(Intent.ACTION_LOCALE_CHANGED));
+		assertEquals(2, refreshed[0]);
+	}
+
+	@Test
+	public void recyclerRowsActOnTheirCurrentApp() {
+		final List<AppInfo> shown = new ArrayList<>();
+		AppAdapter1 adapter = new AppAdapter1(activity, null, (anchor, app, position) -> shown.add(app));
+		RecyclerView list = new RecyclerView(activity);
+		list.setLayoutManager(new LinearLayoutManager(activity));
+		list.setAdapter(adapter);
+		layout(list);
+		for (String name : new String[] {"One", "Two", "Three"}) {
+			AppInfo app = new AppInfo();
+			app.setName(name);
+			adapter.add(app);
+			layout(list);
+		}
+		assertEquals(3, list.getChildCount());
+		View first = list.getChildAt(0), last = list.getChildAt(2);
+		adapter.removeApp(0);
+		last.findViewById(R.id.optionbutton).performClick();
+		assertEquals("Three", shown.get(0).getName());
+		first.performClick();
+		first.findViewById(R.id.optionbutton).performClick();
+		assertEquals(1, shown.size());
+	}
+
+	static void layout(View view) {
+		view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		view.layout(0, 0, 480, 800);
 	}
 }

@@ -1,6 +1,7 @@
 package us.renmeto.installer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.nio.file.Files;
 
+import us.renmeto.fragments.ThemeFragment;
 import us.renmeto.prefs.PreferenceUtils2;
 import us.talrolor.PreferenceUtils;
 
@@ -38,6 +40,7 @@ import us.talrolor.PreferenceUtils;
 public class SettingsTest {
 	ActivityController<MainActivity> mainScreen;
 	MainActivity main;
+	ActivityController<SettingsActivity> settingsScreen;
 	SettingsActivity settings;
 
 	/** Settings as the user opens it: from the main screen's menu. */
@@ -46,7 +49,8 @@ public class SettingsTest {
 		mainScreen = Robolectric.buildActivity(MainActivity.class).setup();
 		main = mainScreen.get();
 		shadowOf(main).clickMenuItem(R.id.setting);
-		settings = Robolectric.buildActivity(SettingsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		settingsScreen = Robolectric.buildActivity(SettingsActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+		settings = settingsScreen.get();
 		RestoreTabTest.settle();
 	}
 
@@ -89,6 +93,11 @@ public class SettingsTest {
 				assertEquals(1, RestoreTabTest.rows((AppListFragment2) tab).size());
 				assertEquals("First App", RestoreTabTest.rows((AppListFragment2) tab).get(0).getName());
 			}
+		// A layout type reads back as it was stored.
+		new PreferenceUtils(settings).setSdcardLayout(String.valueOf(PreferenceUtils.GRID));
+		RestoreTabTest.settle();
+		assertTrue(PreferenceUtils.isGridLayout(PreferenceUtils.SDCARD_LAYOUT));
+		assertFalse(PreferenceUtils.isSimpleLayout(PreferenceUtils.SDCARD_LAYOUT));
 	}
 
 	@Test
@@ -103,7 +112,12 @@ public class SettingsTest {
 		assertEquals(0xFF4CAF50, PreferenceUtils2.getAccentColor());
 		// The theme screen stores solid_action_bar's default, so MainActivity was recreated.
 		assertEquals(0xFF4CAF50, ((ColorDrawable) mainScreen.get().findViewById(R.id.toolbar).getBackground()).getColor());
+		// Turning the device keeps the theme page, and back still leads to the settings list.
+		settings = settingsScreen.recreate().get();
+		assertTrue(settings.getSupportFragmentManager().findFragmentById(R.id.container) instanceof ThemeFragment);
 		settings.onBackPressed();
+		RestoreTabTest.settle();
+		assertFalse(settings.getSupportFragmentManager().findFragmentById(R.id.container) instanceof ThemeFragment);
 		assertEquals("Settings", settings.getTitle());
 	}
 
@@ -122,12 +136,13 @@ public class SettingsTest {
 		click("open source");
 		assertTrue(((MaterialDialog) ShadowDialog.getLatestDialog()).getCustomView() instanceof WebView);
 
-		RuntimeEnvironment.getApplication().getSharedPreferences("ignore", 0).edit().putString("ignoreall", "/a/b,/c/d,").commit();
+		RuntimeEnvironment.getApplication().getSharedPreferences("ignore", 0).edit().putString("ignoreall", "/a/b,/c/a/b,").commit();
 		ExcludedPathActivity excluded = Robolectric.buildActivity(ExcludedPathActivity.class).setup().get();
 		ListView list = (ListView) excluded.findViewById(R.id.appslist);
 		assertEquals(2, list.getAdapter().getCount());
 		list.performItemClick(null, 0, 0);
-		assertEquals("/c/d,", excluded.getSharedPreferences("ignore", 0).getString("ignoreall", null));
+		assertEquals("/c/a/b,", excluded.getSharedPreferences("ignore", 0).getString("ignoreall", null));
 		assertEquals(1, list.getAdapter().getCount());
 	}
+
 }

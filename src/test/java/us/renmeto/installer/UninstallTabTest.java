@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -23,7 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,6 +39,7 @@ import us.renmeto.model.AppInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class UninstallTabTest {
+	ActivityController<MainActivity> screen;
 	MainActivity activity;
 	AppListFragment fragment;
 
@@ -57,7 +62,8 @@ public class UninstallTabTest {
 		install("com.example.alpha", "Alpha", 0);
 		install("com.example.beta", "Beta", 0);
 		install("com.example.core", "System Core", ApplicationInfo.FLAG_SYSTEM);
-		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		screen = Robolectric.buildActivity(MainActivity.class).setup();
+		activity = screen.get();
 		RestoreTabTest.settle();
 		for (Object f : activity.getSupportFragmentManager().getFragments())
 			if (f instanceof AppListFragment) fragment = (AppListFragment) f;
@@ -98,6 +104,15 @@ public class UninstallTabTest {
 		activity.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.beta")));
 		RestoreTabTest.settle();
 		assertFalse(names().contains("Beta"));
+		// The list lays out again with the row gone.
+		list().layout(0, 0, 480, 800);
+		assertEquals(names().size(), list().getCount());
+		// A cache row that cannot be read ends the read without leaving its transaction open.
+		ContentValues row = new ContentValues();
+		row.put("package_name", "com.example.gone");
+		InstalledAppCache.getInstance(activity).getWritableDatabase().insert("app", null, row);
+		InstalledAppCache.getInstance(activity).loadAppInfos();
+		assertFalse(InstalledAppCache.getInstance(activity).getWritableDatabase().inTransaction());
 	}
 
 	@Test
@@ -114,8 +129,10 @@ public class UninstallTabTest {
 		RestoreTabTest.settle();
 		assertEquals("package:com.example.alpha", shadowOf(activity).getNextStartedActivity().getDataString());
 
+		// The row view is recycled from another row before its menu opens.
 		int row = names().indexOf("Beta");
-		list().getAdapter().getView(row, null, list()).findViewById(R.id.optionbutton).performClick();
+		View recycled = list().getAdapter().getView(row == 0 ? 1 : 0, null, list());
+		list().getAdapter().getView(row, recycled, list()).findViewById(R.id.optionbutton).performClick();
 		RestoreTabTest.settle();
 		RestoreTabTest.clickPopupItem("App details");
 		Intent details = shadowOf(activity).getNextStartedActivity();
@@ -125,5 +142,16 @@ public class UninstallTabTest {
 		assertEquals("market://details?id=com.example.beta", shadowOf(activity).getNextStartedActivity().getDataString());
 		new PopupMenuListener(fragment, app("Beta")).onMenuItemClick(new RoboMenuItem(R.string.launch));
 		assertEquals("com.example.beta", shadowOf(activity).getNextStartedActivity().getAction());
+	}
+
+	@Test
+	public void bothTabsLeaveNoReceiverBehind() throws Exception {
+		activity.sendBroadcast(new Intent("REFRESH_APP"));
+		RestoreTabTest.settle();
+		screen.pause().stop().destroy();
+		for (ShadowApplication.Wrapper wrapper : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+			BroadcastReceiver receiver = wrapper.broadcastReceiver;
+			assertFalse(receiver.getClass().getName(), receiver.getClass().getName().startsWith(AppListFragment.class.getName()));
+		}
 	}
 }
