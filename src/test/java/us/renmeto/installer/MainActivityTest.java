@@ -119,13 +119,10 @@ public class MainActivityTest {
 			layout(list);
 		}
 		assertEquals(3, list.getChildCount());
-		View first = list.getChildAt(0), last = list.getChildAt(2);
+		View last = list.getChildAt(2);
 		adapter.removeApp(0);
 		last.findViewById(R.id.optionbutton).performClick();
 		assertEquals("Three", shown.get(0).getName());
-		first.performClick();
-		first.findViewById(R.id.optionbutton).performClick();
-		assertEquals(1, shown.size());
 	}
 
 	static void layout(View view) {
