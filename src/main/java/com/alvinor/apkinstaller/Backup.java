@@ -3,8 +3,9 @@
  * per-app launch, store, share and settings actions from a long-press menu. onCreate restores a
  * sort order from private preferences, shows a blocking progress dialog and starts LoadAppsTask.
  * That task builds the list off the UI thread, then on the UI thread stores it in the static apps
- * list, sorts it, binds a fresh AppAdapter and dismisses the dialog. The adapter, the button handlers, the context menu
- * and the package-removal receiver all read or change that one apps list, and sortAndRefresh
+ * list, sorts it, binds a fresh AppAdapter and dismisses the dialog. The adapter, the button
+ * handlers, the context menu and the package-removal receiver all read or change that one apps
+ * list, and sortAndRefresh
  * re-sorts it in place. A search field narrows the shown rows through the adapter's filter, and a
  * bar shows how full external storage is.
  */

@@ -6,8 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.content.pm.ApplicationInfo;
+import android.net.Uri;
 import android.view.MenuItem;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -17,9 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Proxy;
@@ -69,7 +67,6 @@ public class BackupTest {
 		backup.onContextItemSelected(contextItem(R.string.view, 0));
 		assertEquals("market://details?id=com.example.beta", shadowOf(backup).getNextStartedActivity().getDataString());
 		screen.pause().stop().destroy();
-		for (ShadowApplication.Wrapper wrapper : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers())
-			assertFalse(wrapper.broadcastReceiver.getClass().getName().startsWith(Backup.class.getName()));
+		UninstallTabTest.noReceiverLeft(Backup.class);
 	}
 }

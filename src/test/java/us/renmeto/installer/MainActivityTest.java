@@ -19,9 +19,6 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.alvinor.apkinstaller.R;
 
 import org.junit.Test;
-
-import java.util.ArrayList;
-import java.util.List;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -29,10 +26,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import us.renmeto.loaders.InstalledAppsObserver;
 import us.renmeto.loaders.SystemLocaleObserver;
-import us.renmeto.prefs.PreferenceUtils2;
 import us.renmeto.model.AppInfo;
+import us.renmeto.prefs.PreferenceUtils2;
 import us.talrolor.AppAdapter1;
 import us.talrolor.PreferenceUtils;
 

@@ -144,5 +144,4 @@ public class SettingsTest {
 		assertEquals("/c/a/b,", excluded.getSharedPreferences("ignore", 0).getString("ignoreall", null));
 		assertEquals(1, list.getAdapter().getCount());
 	}
-
 }

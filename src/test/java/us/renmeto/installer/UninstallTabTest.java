@@ -144,14 +144,20 @@ public class UninstallTabTest {
 		assertEquals("com.example.beta", shadowOf(activity).getNextStartedActivity().getAction());
 	}
 
+	/** No registered receiver's class is owner or nested in it. */
+	public static void noReceiverLeft(Class<?> owner) {
+		for (ShadowApplication.Wrapper wrapper : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+			BroadcastReceiver receiver = wrapper.broadcastReceiver;
+			assertFalse(receiver.getClass().getName(), receiver.getClass().getName().startsWith(owner.getName()));
+		}
+	}
+
 	@Test
 	public void bothTabsLeaveNoReceiverBehind() throws Exception {
 		activity.sendBroadcast(new Intent("REFRESH_APP"));
 		RestoreTabTest.settle();
 		screen.pause().stop().destroy();
-		for (ShadowApplication.Wrapper wrapper : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
-			BroadcastReceiver receiver = wrapper.broadcastReceiver;
-			assertFalse(receiver.getClass().getName(), receiver.getClass().getName().startsWith(AppListFragment.class.getName()));
-		}
+		// Both tabs' receivers, AppListFragment$* and AppListFragment2$*, start with this name.
+		noReceiverLeft(AppListFragment.class);
 	}
 }
