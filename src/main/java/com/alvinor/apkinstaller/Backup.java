@@ -895,7 +895,7 @@ public class Backup extends  Activity implements TextWatcher, View.OnClickListen
 		
 		
 		public void onBackPressed() {
-			com.appbrain.a_2.a().a(this);
+			com.appbrain.AppBrain.getAds().showInterstitial(this);
 			finish();
 		}
 		public boolean onKeyDown(int keyCode, KeyEvent event) {

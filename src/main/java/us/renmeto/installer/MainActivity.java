@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.Theme;
-import com.appbrain.c_2;
+import com.appbrain.AppBrain;
 import com.batch.android.Batch;
 import com.batch.android.BatchCodeListener;
 import com.batch.android.BatchUnlockListener;
@@ -54,7 +54,7 @@ public class MainActivity extends MaterialTabsActivity1 implements BatchUnlockLi
         // Initialised before any PreferenceUtils read in this method.
         PreferenceUtils.initPreferences(MainActivity.this);
         super.onCreate(savedInstanceState);
-        c_2.a(MainActivity.this);
+        AppBrain.init(MainActivity.this);
         String[] drawerArray= getResources().getStringArray(R.array.drawer_array);
         int settingsId;
         int starId;
@@ -78,7 +78,7 @@ public class MainActivity extends MaterialTabsActivity1 implements BatchUnlockLi
         addTab(AppListFragment.class, getResources().getString(R.string.uninstall));
         setupViewPager();
         if (!PreferenceUtils.isProEnabled() && AdUtils.shouldShowAds(MainActivity.this)) {
-            c_2.a().b(MainActivity.this);
+            AppBrain.getAds().showInterstitial(MainActivity.this);
         }
         // Create the interstitial.
         interstitialAd = new InterstitialAd(this);
