@@ -82,7 +82,7 @@ import us.renmeto.fragments.BaseFragment;
  * Entries come from the InstalledAppCache database when its file exists; otherwise a package scan
  * builds them and fills the cache.
  */
-@TargetApi(9)
+@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 public class AppListFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener,TextWatcher,View.OnClickListener, AdapterView.OnItemClickListener{
 	
 
@@ -138,7 +138,7 @@ public class AppListFragment extends BaseFragment implements SwipeRefreshLayout.
 		return rootView;
 	}
 	
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	private void initViews(){
 		// onActivityCreated checks this field so that the views are not built twice.
 		activity=(AppCompatActivity) this.getActivity();
@@ -201,11 +201,11 @@ public class AppListFragment extends BaseFragment implements SwipeRefreshLayout.
 		public void onScrollStateChanged(AbsListView view, int scrollState) {
 		    if(scrollState == AbsListView.OnScrollListener.SCROLL_STATE_FLING){
 		          if(adapter!=null){
-			    	         adapter.setIconLoading(true);
+			    	         adapter.setIconLoadingPaused(true);
 			    }
 		    }else{
 			    if(adapter!=null){
-			    	adapter.setIconLoading(false);
+			    	adapter.setIconLoadingPaused(false);
 			    }
 		    }
 		}	
@@ -360,7 +360,7 @@ public class AppListFragment extends BaseFragment implements SwipeRefreshLayout.
 					app.setSourceDir(info.applicationInfo.publicSourceDir);
 					// lastUpdateTime exists from API 9. Before that, the APK file's modification
 					// time is used as the install time.
-					if (sdkVersion>8) {
+					if (sdkVersion>Build.VERSION_CODES.FROYO) {
 						app.setInstallTime(info.lastUpdateTime);
 						// Date text is month-day-year with a four-digit year.
 						app.setDateText(new SimpleDateFormat("MM-dd-yyyy").format(new Date(app.getInstallTime())));
@@ -371,13 +371,13 @@ public class AppListFragment extends BaseFragment implements SwipeRefreshLayout.
 					}
 					// Size is the APK file length in bytes. File.length gives 0 when the file
 					// cannot be read.
-					app.setSize((double) new File(app.getSourceDir()).length());
+					app.setSize(new File(app.getSourceDir()).length());
 					app.setSizeText(Formatter.formatFileSize(activity, new File(app.getSourceDir()).length()));
 
-					CharSequence sc = info.applicationInfo.loadDescription(pm);
+					CharSequence description = info.applicationInfo.loadDescription(pm);
 					// Apps without a description get an empty string, so the cache row never holds
 					// null here.
-					app.setDescription(sc!=null? sc.toString(): "");
+					app.setDescription(description!=null? description.toString(): "");
 					Log.e("new", "app loaded "+app.getName());
 					app.setSelected(false);
 					// Each app shows up as soon as it is read, not after the whole scan.
@@ -403,18 +403,18 @@ public class AppListFragment extends BaseFragment implements SwipeRefreshLayout.
 						ContentValues values = new ContentValues();
 						values.put("name", name);
 						values.put("package_name", appPackage);
-						values.put("code", Integer.valueOf(versionCode));
+						values.put("code", versionCode);
 						values.put("ver_name", versionName);
 						values.put("dir", dir);
-						values.put("sizenf", Long.valueOf(size));
+						values.put("sizenf", size);
 						values.put("sizef", sizeText);
 						values.put("date", date);
-						values.put("datenf", Long.valueOf(installTime));
+						values.put("datenf", installTime);
 						// sel stores the flagged state as 1 or 0, not the current selection.
 						if (flagged) {
-							values.put("sel", Integer.valueOf(1));
+							values.put("sel", 1);
 						} else {
-							values.put("sel", Integer.valueOf(0));
+							values.put("sel", 0);
 						}
 						db.insert("app", null, values);
 						db.setTransactionSuccessful();
@@ -441,7 +441,7 @@ public class AppListFragment extends BaseFragment implements SwipeRefreshLayout.
 			// Sorting waits until loading ends. It uses the stored "sortby1" code, with 8 as the
 			// default.
 			updateStorageInfo();
-			applySort((activity.getPreferences(Context.MODE_PRIVATE)).getInt("sortby1", 8));
+			applySort(activity.getPreferences(Context.MODE_PRIVATE).getInt("sortby1", 8));
 			swipeRefresh.setRefreshing(false);
 		    uninstallButton.setTextColor(MainActivity.accentColor);
 			progressLayout.setVisibility(View.GONE);
@@ -454,7 +454,7 @@ public class AppListFragment extends BaseFragment implements SwipeRefreshLayout.
 	 * Adapter over the app list. items is what is shown. cachedItems is the full list captured at
 	 * the first filter and cleared by setItems.
 	 */
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public final class AppListAdapter extends BaseAdapter implements Filterable{
 
 		private LayoutInflater inflater;
@@ -466,8 +466,8 @@ public class AppListFragment extends BaseFragment implements SwipeRefreshLayout.
 	
 		}
 
-		public void setIconLoading(boolean b) {
-			ImageLoader.getInstance(activity).setPaused(b);
+		public void setIconLoadingPaused(boolean paused) {
+			ImageLoader.getInstance(activity).setPaused(paused);
 		}
 
 		/**
@@ -610,8 +610,8 @@ public class AppListFragment extends BaseFragment implements SwipeRefreshLayout.
 				@SuppressLint("NewApi")
 				@Override
 				public void onClick(View v) {
-					PopupMenu p=new PopupMenu(activity,v);
-					Menu menu=p.getMenu();
+					PopupMenu popupMenu=new PopupMenu(activity,v);
+					Menu menu=popupMenu.getMenu();
 					// Item ids are the string resource ids, and PopupMenuListener switches on
 					// them.
 					menu.add(0,R.string.launch, 0,R.string.launch);
@@ -619,8 +619,8 @@ public class AppListFragment extends BaseFragment implements SwipeRefreshLayout.
 					menu.add(0,R.string.uninstall, 1,R.string.uninstall);
 					menu.add(0,R.string.share,2, R.string.share);
 					menu.add(0,R.string.details, 3,R.string.details);
-					p.show();
-					p.setOnMenuItemClickListener(new PopupMenuListener(AppListFragment.this, items.get((Integer) v.getTag())));
+					popupMenu.show();
+					popupMenu.setOnMenuItemClickListener(new PopupMenuListener(AppListFragment.this, items.get((Integer) v.getTag())));
 				}
 				});
 				view.setTag(holder);
@@ -682,8 +682,8 @@ public class AppListFragment extends BaseFragment implements SwipeRefreshLayout.
 		}
 
 		public void deselectAll() {
-			for(AppInfo i: items){
-				i.setSelected(false);
+			for(AppInfo app: items){
+				app.setSelected(false);
 			}
 			notifyDataSetChanged();
 		}
@@ -692,16 +692,16 @@ public class AppListFragment extends BaseFragment implements SwipeRefreshLayout.
 		 * Selects apps that are not flagged. Flagged apps keep their current selection.
 		 */
 		public void selectUnselected() {
-			for(AppInfo i: items){
-				if(!i.isFlagged())
-					i.setSelected(true);
+			for(AppInfo app: items){
+				if(!app.isFlagged())
+					app.setSelected(true);
 			}
 			notifyDataSetChanged();
 		}
 
 		public void selectAll() {
-			for(AppInfo i: items){
-				i.setSelected(true);
+			for(AppInfo app: items){
+				app.setSelected(true);
 			}
 			notifyDataSetChanged();
 		}
@@ -724,7 +724,7 @@ public class AppListFragment extends BaseFragment implements SwipeRefreshLayout.
 		reloadApps();	
 	}
 	
-	@TargetApi(11) private void reloadApps() {
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB) private void reloadApps() {
 		// A new load starts only when none is pending or running; otherwise the request is
 		// ignored.
 		if(loadTask == null || loadTask.getStatus() != AsyncTask.Status.PENDING && loadTask.getStatus() != AsyncTask.Status.RUNNING) {
@@ -887,13 +887,12 @@ public class AppListFragment extends BaseFragment implements SwipeRefreshLayout.
 		
 			case R.id.freeapp:
 				
-				Intent intent4 = new Intent(Intent.ACTION_VIEW);
-				intent4.setData(Uri.parse("market://details?id=" + packageName));
-				startActivity(intent4);
+				Intent marketIntent = new Intent(Intent.ACTION_VIEW);
+				marketIntent.setData(Uri.parse("market://details?id=" + packageName));
+				startActivity(marketIntent);
 				break;
 			case R.id.setting:
-				Intent intent2 = new Intent(activity, SettingsActivity.class);
-				startActivity(intent2);
+				startActivity(new Intent(activity, SettingsActivity.class));
 				break;
 
 			case R.id.reload:
@@ -983,29 +982,29 @@ public class AppListFragment extends BaseFragment implements SwipeRefreshLayout.
 	
 	
 	
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	private final class PackageChangeReceiver extends BroadcastReceiver {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 
 			String action = intent.getAction();
-			String uid = null;
+			String pkgName = null;
 
 			// Package broadcasts carry "package:<name>", and the scheme-specific part is the name.
 			// Other intents use the "pkgname" extra, or "" when there are no extras.
 			Uri data = intent.getData();
 			if(data != null) {
-				uid = data.getEncodedSchemeSpecificPart();
+				pkgName = data.getEncodedSchemeSpecificPart();
 			}
 			else {
-				Bundle b = intent.getExtras();
-				uid = (b != null) ? b.getString("pkgname") : "";
+				Bundle extras = intent.getExtras();
+				pkgName = (extras != null) ? extras.getString("pkgname") : "";
 			}
 
 			// Only removals change the list. Added packages appear only after a reload.
 			if(Intent.ACTION_PACKAGE_REMOVED.equalsIgnoreCase(action)) {
 				if(adapter != null) {
-					adapter.removePackage(uid);
+					adapter.removePackage(pkgName);
 				}
 			}
 			else if(Intent.ACTION_PACKAGE_ADDED.equalsIgnoreCase(action)) {
@@ -1062,7 +1061,7 @@ public class AppListFragment extends BaseFragment implements SwipeRefreshLayout.
 				for(int i=0; i<count; i++){
 					if(list.get(i).isSelected()){
 						Intent intent = new Intent(Intent.ACTION_DELETE);
-						intent.setData(Uri.parse("package:"+(list.get(i)).getPackageName()));
+						intent.setData(Uri.parse("package:"+list.get(i).getPackageName()));
 						startActivity(intent);
 					}
 				}

@@ -88,14 +88,14 @@ public class AppListFragment2 extends BaseFragment implements SwipeRefreshLayout
     AppAdapter adapter;
     private ProgressBar scanProgress;
 
-    private Button backupButton;
+    private Button installButton;
     private ImageButton checkAllButton;
     private ImageButton deleteButton;
     private TextView warningText;
     private View footerView;
     private SwipeRefreshLayout swipeRefresh;
     private AdView adView;
-    private int lastVisiblePosition;
+    private int firstVisiblePosition;
 
     private View rootView;
     private TextView scanCountText;
@@ -194,11 +194,11 @@ public class AppListFragment2 extends BaseFragment implements SwipeRefreshLayout
         checkAllButton.setTag(0);
         checkAllButton.setOnClickListener(this);
 
-        backupButton = (Button) rootView.findViewById(R.id.bkp);
-        backupButton.setTextColor(MainActivity.accentColor);
+        installButton = (Button) rootView.findViewById(R.id.bkp);
+        installButton.setTextColor(MainActivity.accentColor);
         deleteButton = (ImageButton) rootView.findViewById(R.id.delete);
-        backupButton.setOnClickListener(this);
-        backupButton.setText(getResources().getString(R.string.restore));
+        installButton.setOnClickListener(this);
+        installButton.setText(getResources().getString(R.string.restore));
         deleteButton.setOnClickListener(this);
         appList.setFastScrollEnabled(true);
         appList.setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -334,13 +334,12 @@ public class AppListFragment2 extends BaseFragment implements SwipeRefreshLayout
 
     @Override
     public void onPause() {
-        // Records the first visible row, not the last, despite the field name.
-        lastVisiblePosition = appList.getFirstVisiblePosition();
+        firstVisiblePosition = appList.getFirstVisiblePosition();
         super.onPause();
     }
 
     @SuppressLint("InflateParams")
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private void reloadApps() {
         // Only one scan at a time. A reload during a pending or running scan is ignored.
         if ((scanTask != null)
@@ -520,9 +519,7 @@ public class AppListFragment2 extends BaseFragment implements SwipeRefreshLayout
                 reloadApps();
                 break;
             case R.id.setting:
-
-                Intent in = new Intent(activity, SettingsActivity.class);
-                startActivity(in);
+                startActivity(new Intent(activity, SettingsActivity.class));
                 break;
             case R.id.more:
                 Intent marketintent = new Intent(Intent.ACTION_VIEW);
@@ -594,22 +591,21 @@ public class AppListFragment2 extends BaseFragment implements SwipeRefreshLayout
 
     @Override
     public void onClick(View view) {
-        if (view == backupButton) {
+        if (view == installButton) {
             int selectedCount = (adapter != null) ? adapter.getSelectedCount() : 0;
             if (selectedCount == 0) {
                 Toast.makeText(activity, "select app first!", Toast.LENGTH_SHORT).show();
             } else {
                 // Starts a separate install screen for every selected APK, one after another.
                 Iterator<AppInfo> iterator = adapter.getAllItems().iterator();
-                AppInfo cursor;
+                AppInfo app;
                 while (iterator.hasNext()) {
-                    cursor = iterator.next();
-                    if (cursor.isSelected()) {
-                        Intent promarketintent = new Intent(Intent.ACTION_VIEW);
-                        promarketintent.setDataAndType(Uri.fromFile(new File(cursor.getPath())),
+                    app = iterator.next();
+                    if (app.isSelected()) {
+                        Intent installIntent = new Intent(Intent.ACTION_VIEW);
+                        installIntent.setDataAndType(Uri.fromFile(new File(app.getPath())),
                                 "application/vnd.android.package-archive");
-                        startActivity(promarketintent);
-                        continue;
+                        startActivity(installIntent);
                     }
                 }
             }
@@ -652,19 +648,19 @@ public class AppListFragment2 extends BaseFragment implements SwipeRefreshLayout
                     }
                 } else {
                     if (view == warningText) {
-                        AlertDialog localAlertDialog = new AlertDialog.Builder(
+                        AlertDialog dialog = new AlertDialog.Builder(
                                 activity).create();
 
                         String message = "The app is scanning your this path"
                                 + PreferenceUtils.getScanPath()
                                 + " if you believe you have a different better path " +
                                 "then change scanPath in setting and then reload the list";
-                        localAlertDialog.setTitle("Scanning Removable Storage Or External sdcard");
-                        localAlertDialog.setMessage(message);
-                        localAlertDialog.setCancelable(true);
-                        localAlertDialog.setButton(AlertDialog.BUTTON_POSITIVE,
+                        dialog.setTitle("Scanning Removable Storage Or External sdcard");
+                        dialog.setMessage(message);
+                        dialog.setCancelable(true);
+                        dialog.setButton(AlertDialog.BUTTON_POSITIVE,
                                 "OK", new WarningDismissListener(this));
-                        localAlertDialog.show();
+                        dialog.show();
 
                     }
                 }
@@ -674,8 +670,8 @@ public class AppListFragment2 extends BaseFragment implements SwipeRefreshLayout
     }
 
     @Override
-    public final void showItemMenu(View mAnchor, final AppInfo appInfo, final int position) {
-        PopupMenu popupMenu = new PopupMenu(activity, mAnchor);
+    public final void showItemMenu(View anchor, final AppInfo appInfo, final int position) {
+        PopupMenu popupMenu = new PopupMenu(activity, anchor);
         Menu menu = popupMenu.getMenu();
         // The string resource id serves as both the item id and its title, and onMenuItemClick
         // switches on those ids. The third argument only sets display order.
@@ -698,11 +694,11 @@ public class AppListFragment2 extends BaseFragment implements SwipeRefreshLayout
                         activity.startActivity(installIntent);
                         break;
                     case R.string.delete:
-                        File fileObj = new File(appInfo.getPath());
-                        if (fileObj.exists()) {
+                        File apkFile = new File(appInfo.getPath());
+                        if (apkFile.exists()) {
                             // The row is removed only if the file existed. The result of delete()
                             // is not checked.
-                            fileObj.delete();
+                            apkFile.delete();
                             adapter.removeApp(position);
                         }
                         break;
@@ -767,7 +763,7 @@ public class AppListFragment2 extends BaseFragment implements SwipeRefreshLayout
 
 
         @Override
-        protected void onProgressUpdate(Integer[] values) {
+        protected void onProgressUpdate(Integer... values) {
             // Percentages above 100 are dropped. totalFiles counts only top-level entries, while
             // fileCount also counts nested ones. For example, 10 top-level entries and 25 visited
             // files give 250.
@@ -779,7 +775,7 @@ public class AppListFragment2 extends BaseFragment implements SwipeRefreshLayout
         }
 
         @Override
-        protected Void doInBackground(AppInfo[] parms) {
+        protected Void doInBackground(AppInfo... params) {
             PackageManager pm = activity.getPackageManager();
             String extStore = "";
             // With multiple storage only SECONDARY_STORAGE is used. If it is empty, extStore stays
@@ -787,17 +783,17 @@ public class AppListFragment2 extends BaseFragment implements SwipeRefreshLayout
             if (!StorageUtils.hasMultipleStorage()) {
                 extStore = Environment.getExternalStorageDirectory().getAbsolutePath();
             } else {
-                String applicationPath = System.getenv("EXTERNAL_STORAGE");
-                if (applicationPath != null) {
-                    Log.e("storage", applicationPath);
+                String externalStoragePath = System.getenv("EXTERNAL_STORAGE");
+                if (externalStoragePath != null) {
+                    Log.e("storage", externalStoragePath);
                 }
                 String removableStoragePath = System.getenv("SECONDARY_STORAGE");
                 if (removableStoragePath != null) {
                     Log.e("storage", removableStoragePath);
                 }
-                String externalCard = System.getenv("EMULATED_STORAGE_TARGET");
-                if (externalCard != null) {
-                    Log.e("storage", externalCard);
+                String emulatedStorageTarget = System.getenv("EMULATED_STORAGE_TARGET");
+                if (emulatedStorageTarget != null) {
+                    Log.e("storage", emulatedStorageTarget);
                 }
                 if (!TextUtils.isEmpty(removableStoragePath)) {
                     extStore = removableStoragePath;
@@ -838,27 +834,27 @@ public class AppListFragment2 extends BaseFragment implements SwipeRefreshLayout
         }
 
         @Override
-        protected void onPostExecute(Void a) {
-            backupButton.setTextColor(MainActivity.accentColor);
+        protected void onPostExecute(Void result) {
+            installButton.setTextColor(MainActivity.accentColor);
             // The saved sort order is applied only once the scan has finished, after all the
             // asynchronous adds.
             adapter.sort(createComparator());
             updateStorageInfo();
             if (!scanSucceeded) {
 
-                AlertDialog localAlertDialog = new AlertDialog.Builder(activity)
+                AlertDialog dialog = new AlertDialog.Builder(activity)
                         .create();
-                localAlertDialog.setTitle("Scan Path Does not Exist");
+                dialog.setTitle("Scan Path Does not Exist");
                 String msg = "The Scan Path Pointed by you in setting in not valid." +
                         "Please check the path and change in setting\n." +
                         "If u don't remember the default path or what u want to change " +
                         "just clear data of context app and app will automatically set " +
                         "to default path i.e whole sdcard scan";
-                localAlertDialog.setMessage(msg);
+                dialog.setMessage(msg);
 
-                localAlertDialog.setCancelable(true);
-                localAlertDialog.setButton(AlertDialog.BUTTON_NEUTRAL, "Change ScanPath", new ChangePathListener(AppListFragment2.this));
-                localAlertDialog.show();
+                dialog.setCancelable(true);
+                dialog.setButton(AlertDialog.BUTTON_NEUTRAL, "Change ScanPath", new ChangePathListener(AppListFragment2.this));
+                dialog.show();
 
             } else {
                 Toast.makeText(activity,
@@ -916,7 +912,7 @@ public class AppListFragment2 extends BaseFragment implements SwipeRefreshLayout
 
                         // The source paths are pointed at the archive so loadLabel can read the
                         // label from the APK's own resources.
-                        if (Build.VERSION.SDK_INT >= 8) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                             packageInfo.applicationInfo.sourceDir = appInfo.getPath();
                             packageInfo.applicationInfo.publicSourceDir = appInfo.getPath();
                         }
@@ -1044,7 +1040,7 @@ public class AppListFragment2 extends BaseFragment implements SwipeRefreshLayout
                     System.out.println("refresh intent received");
                 } else if ("REFRESH_APP".equalsIgnoreCase(action)) {
 
-                    backupButton.setTextColor(MainActivity.accentColor);
+                    installButton.setTextColor(MainActivity.accentColor);
 
                     if (adapter != null) {
                         adapter.notifyDataSetChanged();
