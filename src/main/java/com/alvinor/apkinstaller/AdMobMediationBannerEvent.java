@@ -27,8 +27,6 @@ public class AdMobMediationBannerEvent implements CustomEventBanner {
       final Activity activity, final String label, String serverParameter,
       AdSize adSize, MediationAdRequest mediationRequest) {
 
-    final AdMobMediationBannerEvent self = this;
-
         AppLovinSdk sdk = AppLovinSdk.getInstance( activity );
         final AppLovinAdView adView = new AppLovinAdView( sdk, AppLovinAdSize.BANNER, activity );
 

@@ -264,11 +264,11 @@ public class Backup extends  Activity implements TextWatcher, View.OnClickListen
 	    	   // getLaunchIntentForPackage gives null when the package has no launcher activity;
 	    	   // the else branch then tries an intent whose action is the package name, and a
 	    	   // failure to find any activity ends in the toast.
-	    	   Intent i  = pm.getLaunchIntentForPackage(appinfo.getPackageName()); 
+	    	   Intent launchIntent  = pm.getLaunchIntentForPackage(appinfo.getPackageName()); 
 			try {
-				if(null != i)
+				if(null != launchIntent)
 				{
-					startActivity(i);
+					startActivity(launchIntent);
 				} else
 				startActivity(new Intent(appinfo.getPackageName()));
 			} catch (ActivityNotFoundException e) {
@@ -281,9 +281,9 @@ public class Backup extends  Activity implements TextWatcher, View.OnClickListen
 	    	   shareintent.setType("text/plain");
 	    	   // The shared text is two lines: the app's name first, then its store link built
 	    	   // from the package name.
-	    	   String shareLink  =  String.format("Name : %s", appinfo.getName());
-	    	   String shareNaam = String.format("Link : market://details?id=%s", appinfo.getPackageName());
-	    	   shareintent.putExtra(android.content.Intent.EXTRA_TEXT, shareLink + "\n" + shareNaam);
+	    	   String nameLine  =  String.format("Name : %s", appinfo.getName());
+	    	   String linkLine = String.format("Link : market://details?id=%s", appinfo.getPackageName());
+	    	   shareintent.putExtra(android.content.Intent.EXTRA_TEXT, nameLine + "\n" + linkLine);
 	    	   startActivity(Intent.createChooser(shareintent, "Share via"));
 	    	   break;
 	       case R.string.details:
@@ -291,14 +291,14 @@ public class Backup extends  Activity implements TextWatcher, View.OnClickListen
 				final int apiLevel = Build.VERSION.SDK_INT;
 				// From API 9 the settings app accepts ACTION_APPLICATION_DETAILS_SETTINGS with a
 				// package: URI; older levels need the explicit InstalledAppDetails component.
-				if ( apiLevel >= 9) { // 2.3 and above
+				if ( apiLevel >= Build.VERSION_CODES.GINGERBREAD) { // 2.3 and above
 					Intent intent = new Intent(
 							android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
 							Uri.parse("package:" + pkgName));
 					startActivity(intent);
 				} else { 
 					//below 2.3
-					final String appPkgName = (apiLevel == 8 ? "pkg"
+					final String appPkgName = (apiLevel == Build.VERSION_CODES.FROYO ? "pkg"
 							: "com.android.settings.ApplicationPkgName");
 					Intent intent = new Intent();
 					intent.setAction(Intent.ACTION_VIEW);
@@ -389,8 +389,7 @@ public class Backup extends  Activity implements TextWatcher, View.OnClickListen
 		    case R.id.reload:
 		    	// Reload rebuilds sortOrder from the saved code, with name order as the default,
 		    	// before reloading so onPostExecute sorts the fresh list the same way.
-		    	SharedPreferences prefs2 = getPreferences(MODE_PRIVATE); 
-	        	switch (prefs2.getInt("sortby", 1)) { 
+		    	switch (getPreferences(MODE_PRIVATE).getInt("sortby", 1)) { 
 	    	        case 1: sortOrder = new NameComparator(); break; 
 	    	        case 2: sortOrder = new StatusComparator(); break;
 	    	        case 3: sortOrder = new InstallTimeComparator(); break;
@@ -498,7 +497,6 @@ public class Backup extends  Activity implements TextWatcher, View.OnClickListen
 		        } else { holder = (ViewHolder)convertView.getTag(); } 
 
 		        final AppInfo app = visibleItems.get(position);
-		        AppAdapter adapter = this;
 		        // A new listener tied to this position's app is set before setChecked, so on a
 		        // recycled row setChecked writes into the current app and not into the app the row
 		        // showed before.
@@ -543,7 +541,6 @@ public class Backup extends  Activity implements TextWatcher, View.OnClickListen
 		     * publishResults swaps visibleItems on the UI thread and redraws.
 		     */
 		    public final Filter getFilter() {
-		    	AppAdapter mycontext = this;
 		    	Filter filter = new Filter() {
 		            protected final void publishResults(CharSequence constraint, FilterResults results) {
 		            	visibleItems = (List<AppInfo>)results.values;
@@ -662,14 +659,14 @@ public class Backup extends  Activity implements TextWatcher, View.OnClickListen
 				 Toast.makeText(this, "select app first!",Toast.LENGTH_SHORT).show();
 			 } else
 			 {
-				 for (AppInfo a : apps)
+				 for (AppInfo app : apps)
 				 {						 
-					 if (a.isChecked())
+					 if (app.isChecked())
 					 {					
 				    	 // One ACTION_DELETE intent is started per checked app, so the system
 				    	 // shows one uninstall prompt for each.
 				    	 Intent uninstallIntent = new Intent(Intent.ACTION_DELETE);
-				   		 uninstallIntent.setData(Uri.parse("package:" + a.getPackageName()));
+				   		 uninstallIntent.setData(Uri.parse("package:" + app.getPackageName()));
 				   		 this.startActivity(uninstallIntent);
 				    							
 					 }		 	
@@ -677,17 +674,17 @@ public class Backup extends  Activity implements TextWatcher, View.OnClickListen
 				 } 			 				 
 			 }
 		 } else if (view == selectAllButton) {
-			 for (AppInfo a : apps)
+			 for (AppInfo app : apps)
 			 {
-				a.setChecked(true);
+				app.setChecked(true);
 			 }
 			 // Every flag is changed, then the rows are redrawn so their checkboxes match.
 			 appList.invalidateViews();
 			 adapter.notifyDataSetChanged();
 		 } else if (view == clearAllButton) {			 
-			 for (AppInfo a : apps)
+			 for (AppInfo app : apps)
 			 {
-				a.setChecked(false);
+				app.setChecked(false);
 			 }
 			 appList.invalidate();
 			 adapter.notifyDataSetChanged();
@@ -735,7 +732,7 @@ public class Backup extends  Activity implements TextWatcher, View.OnClickListen
 	    public final int compare(Object item1, Object item2) {
 	        AppInfo app1 = (AppInfo)item1;
 	        AppInfo app2 = (AppInfo)item2;
-	        return app1.getName().toString().compareToIgnoreCase(app2.getName().toString());
+	        return app1.getName().compareToIgnoreCase(app2.getName());
 	    } 
 	 } 
 	 
@@ -745,7 +742,7 @@ public class Backup extends  Activity implements TextWatcher, View.OnClickListen
 		 public final int compare(Object item1, Object item2) {
 			 AppInfo app1 = (AppInfo)item1;
 			 AppInfo app2 = (AppInfo)item2;
-			 return -(app1.getName().toString().compareToIgnoreCase(app2.getName().toString()));
+			 return -(app1.getName().compareToIgnoreCase(app2.getName()));
 		 } 
 	 }
 	 
@@ -800,11 +797,11 @@ public class Backup extends  Activity implements TextWatcher, View.OnClickListen
 	        AppInfo app2 = (AppInfo)item2;
 	                // A null entry makes the comparison throw ClassCastException.
 	                if (app1 == null || app2 == null) { throw new ClassCastException(); } 
-	                double a = app1.getStatus();
-	                double b = app2.getStatus();
-	                if (a > b) result = -1;
-	                else if (a == b) result = 0;
-	                else if (a < b) result = 1; 
+	                double status1 = app1.getStatus();
+	                double status2 = app2.getStatus();
+	                if (status1 > status2) result = -1;
+	                else if (status1 == status2) result = 0;
+	                else if (status1 < status2) result = 1; 
 	                // Negating puts a lower status first, ascending; StatusDescComparator returns
 	                // the result as it is, descending.
 	                return -result;
@@ -818,11 +815,11 @@ public class Backup extends  Activity implements TextWatcher, View.OnClickListen
 	        AppInfo app1 = (AppInfo)item1;
 	        AppInfo app2 = (AppInfo)item2;
 	                if (app1 == null || app2 == null) { throw new ClassCastException(); }
-	                double a = app1.getStatus();
-	                double b = app2.getStatus();
-	                if (a > b) result = -1;
-	                else if (a == b) result = 0;
-	                else if (a < b) result = 1; 
+	                double status1 = app1.getStatus();
+	                double status2 = app2.getStatus();
+	                if (status1 > status2) result = -1;
+	                else if (status1 == status2) result = 0;
+	                else if (status1 < status2) result = 1; 
 	                return result;
 	    } 
 	}
@@ -850,13 +847,13 @@ public class Backup extends  Activity implements TextWatcher, View.OnClickListen
 	    
 	    
 		@Override
-		public void afterTextChanged(Editable arg0) {
+		public void afterTextChanged(Editable s) {
 			
 		}
 
 		
-		public void beforeTextChanged(CharSequence arg0, int arg1, int arg2,
-				int arg3) {
+		public void beforeTextChanged(CharSequence s, int start, int count,
+				int after) {
 			
 		}
 
@@ -869,27 +866,27 @@ public class Backup extends  Activity implements TextWatcher, View.OnClickListen
 		}
 
 		@Override
-		public void onDismissScreen(Ad arg0) {
+		public void onDismissScreen(Ad ad) {
 			
 		}
 
 		@Override
-		public void onFailedToReceiveAd(Ad arg0, AdRequest.ErrorCode arg1) {
+		public void onFailedToReceiveAd(Ad ad, AdRequest.ErrorCode error) {
 			
 		}
 
 		@Override
-		public void onLeaveApplication(Ad arg0) {
+		public void onLeaveApplication(Ad ad) {
 			
 		}
 
 		@Override
-		public void onPresentScreen(Ad arg0) {
+		public void onPresentScreen(Ad ad) {
 			
 		}
 
 		@Override
-		public void onReceiveAd(Ad arg0) {
+		public void onReceiveAd(Ad ad) {
 			
 		}
 		
@@ -900,10 +897,9 @@ public class Backup extends  Activity implements TextWatcher, View.OnClickListen
 		}
 		public boolean onKeyDown(int keyCode, KeyEvent event) {
 			
-			int SDK_INT = Build.VERSION.SDK_INT; 
 			// Below API 5 the framework does not call onBackPressed, so the back key is routed to
 			// it here by hand on its first press.
-			if ( SDK_INT < 5 && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+			if ( Build.VERSION.SDK_INT < Build.VERSION_CODES.ECLAIR && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 				this.onBackPressed();
 			}
 			return super.onKeyDown(keyCode, event);
@@ -929,13 +925,13 @@ public class Backup extends  Activity implements TextWatcher, View.OnClickListen
 					   availableSizeText.setText(Formatter.formatFileSize(this, availSize));
 					   // Used share as a whole percent: with 1000 total bytes and 250 free, (750 *
 					   // 100) / 1000 = 75.
-					   long uptoper = ((totalSize-availSize) * 100) / totalSize;
-					   Log.e("new", "progress "+uptoper);
+					   long usedPercent = ((totalSize-availSize) * 100) / totalSize;
+					   Log.e("new", "progress "+usedPercent);
 					   // Progress is reset to 0 and the maximum set again before the new value is
 					   // applied.
 					   storageBar.setProgress(0);
 					   storageBar.setMax(100);
-					   storageBar.setProgress((int)uptoper);			
+					   storageBar.setProgress((int)usedPercent);			
 					   storageBar.invalidate();
 					} else {
 					   totalSizeText.setText("unknown");

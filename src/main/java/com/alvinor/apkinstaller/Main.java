@@ -93,7 +93,7 @@ public class Main extends TabActivity implements
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
 		// Platforms before API 5 do not dispatch onBackPressed themselves
-		if (Build.VERSION.SDK_INT < 5)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ECLAIR)
 		{
 			// Repeat count 0 reacts to the first key-down only, not to a held key.
 			if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0)
