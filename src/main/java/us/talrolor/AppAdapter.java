@@ -64,7 +64,7 @@ public class AppAdapter extends AppListAdapter implements Filterable {
 
 	@Override
 	@SuppressLint("WrongViewCast")
-	public View getView(final int i, View convertView, ViewGroup parent) {
+	public View getView(final int position, View convertView, ViewGroup parent) {
 		AppViewHolder holder;
 		if (convertView == null) {
 			convertView = getLayoutInflater(parent).inflate(layout, parent, false);
@@ -82,7 +82,7 @@ public class AppAdapter extends AppListAdapter implements Filterable {
 
 		// With an empty list the row is returned without being bound.
 		if (mApps.size() > 0) {
-			final AppInfo appInfo = mApps.get(i);
+			final AppInfo appInfo = mApps.get(position);
 
 			// The listener is swapped before setChecked, so restoring a recycled row's state
 			// updates this row's AppInfo rather than the one it showed before.
@@ -121,7 +121,7 @@ public class AppAdapter extends AppListAdapter implements Filterable {
 				@Override
 				public final void onClick(View v) {
 					if (listener != null) {
-						listener.showItemMenu(v, mApps.get(i), i);
+						listener.showItemMenu(v, mApps.get(position), position);
 					}
 				}
 			});
@@ -144,8 +144,8 @@ public class AppAdapter extends AppListAdapter implements Filterable {
 		private CheckBox check;
 		private ImageButton optionButton;
 
-		public void setTitle(String s) {
-			AppViewHolder.this.appName.setText(s);
+		public void setTitle(String title) {
+			AppViewHolder.this.appName.setText(title);
 		}
 
 	}

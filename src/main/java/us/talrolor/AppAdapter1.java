@@ -135,10 +135,10 @@ public class AppAdapter1 extends RecyclerView.Adapter<AppAdapter1.AppViewHolder>
 	}
 
 	@Override
-	public void onBindViewHolder(final AppViewHolder holder, final int i) {
+	public void onBindViewHolder(final AppViewHolder holder, final int position) {
 		// The listener is swapped before setChecked so a recycled holder writes its state to this
 		// item, not the one it last showed.
-		final AppInfo appInfo = items.get(i);
+		final AppInfo appInfo = items.get(position);
 		holder.check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -198,8 +198,8 @@ public class AppAdapter1 extends RecyclerView.Adapter<AppAdapter1.AppViewHolder>
 			itemView.setOnClickListener(this);
 		}
 
-		public void setTitle(String s) {
-			AppViewHolder.this.appName.setText(s);
+		public void setTitle(String title) {
+			AppViewHolder.this.appName.setText(title);
 		}
 
 		/**
@@ -282,9 +282,9 @@ public class AppAdapter1 extends RecyclerView.Adapter<AppAdapter1.AppViewHolder>
 	 * Same match as removeApp(String), but it sends no notification, so the caller must refresh
 	 * the view.
 	 */
-	public void remove(String s) {
+	public void remove(String packageName) {
 		for (int i = 0; i < items.size(); i++) {
-			if (items.get(i).getPackageName().equalsIgnoreCase(s)) {
+			if (items.get(i).getPackageName().equalsIgnoreCase(packageName)) {
 				items.remove(i);
 				break;
 			}
@@ -301,9 +301,9 @@ public class AppAdapter1 extends RecyclerView.Adapter<AppAdapter1.AppViewHolder>
 	/**
 	 * Marks the first matching package as not installed and leaves it in the list.
 	 */
-	public void fileDelete(String s) {
+	public void fileDelete(String packageName) {
 		for (int i = 0; i < items.size(); i++) {
-			if (items.get(i).getPackageName().equalsIgnoreCase(s)) {
+			if (items.get(i).getPackageName().equalsIgnoreCase(packageName)) {
 				items.get(i).setInstalled(false);
 				notifyItemChanged(i);
 				break;
@@ -315,9 +315,9 @@ public class AppAdapter1 extends RecyclerView.Adapter<AppAdapter1.AppViewHolder>
 	/**
 	 * Same as fileDelete, but it also clears the selection.
 	 */
-	public void removeinstalled(String s) {
+	public void removeinstalled(String packageName) {
 		for (int i = 0; i < items.size(); i++) {
-			if (items.get(i).getPackageName().equalsIgnoreCase(s)) {
+			if (items.get(i).getPackageName().equalsIgnoreCase(packageName)) {
 				items.get(i).setSelected(false);
 				items.get(i).setInstalled(false);
 				notifyItemChanged(i);
@@ -331,14 +331,14 @@ public class AppAdapter1 extends RecyclerView.Adapter<AppAdapter1.AppViewHolder>
 	 * Returns the first non-ignored item with this package after marking it installed. Returns
 	 * null for a null or empty package, or when nothing matches.
 	 */
-	public AppInfo addinstalled(String s) {
+	public AppInfo addinstalled(String packageName) {
 		AppInfo info = null;
-		if (s == null || s.equalsIgnoreCase("")) {
+		if (packageName == null || packageName.equalsIgnoreCase("")) {
 			return info;
 		}
 
 		for (int i = 0; i < items.size(); i++) {
-			if (items.get(i).getPackageName().equalsIgnoreCase(s) && !items.get(i).isIgnored()) {
+			if (items.get(i).getPackageName().equalsIgnoreCase(packageName) && !items.get(i).isIgnored()) {
 				items.get(i).setInstalled(true);
 				notifyItemChanged(i);
 				return items.get(i);

@@ -14,7 +14,7 @@ public class Popup1 {
 	 */
 	public static boolean app_launched(Context context) {
 
-		SharedPreferences prefs = context.getSharedPreferences("popup1", 0);
+		SharedPreferences prefs = context.getSharedPreferences("popup1", Context.MODE_PRIVATE);
 
 		if (prefs.getBoolean("dontshowagain", false)) {
 			return false;

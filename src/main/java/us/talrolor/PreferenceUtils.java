@@ -23,7 +23,7 @@ public final class PreferenceUtils extends BasePreferences {
 	/**
 	 * Both storage path defaults are read once, when the class loads.
 	 */
-	public static final String PREF_EXTERNAL_SD_PATH_DEFAULT=Environment.getExternalStorageDirectory().getAbsolutePath()+"";
+	public static final String PREF_EXTERNAL_SD_PATH_DEFAULT=Environment.getExternalStorageDirectory().getAbsolutePath();
 	public static final String PREF_DISPLAY_PATH="display_full_path";
 	public static final boolean PREF_DISPLAY_PATH_DEFAULT=true;
 	public static final String PREF_SD_PATH="sd_path";

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.OnSharedPreferenceChangeListener;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.support.v4.view.ViewPager.OnPageChangeListener;
@@ -131,7 +132,7 @@ public class MaterialTabsActivity extends BaseActivity implements
 			final String action = intent.getAction();
 			if ("theme_color_changed".equals(action)) {
 				// Used as the accent when the broadcast carries no "color" extra.
-				accentColor = intent.getIntExtra("color", 0xFF00FF00);
+				accentColor = intent.getIntExtra("color", Color.GREEN);
 				refreshTheme();
 			}
 		}
@@ -155,14 +156,14 @@ public class MaterialTabsActivity extends BaseActivity implements
 			pageListener.onPositionChanged(position);
 	}
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 	}
 }

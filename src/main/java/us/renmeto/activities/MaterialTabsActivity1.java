@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.OnSharedPreferenceChangeListener;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.content.ContextCompat;
@@ -173,7 +174,7 @@ public class MaterialTabsActivity1 extends BaseActivity implements
 				final String action = intent.getAction();
 				if ("theme_color_changed".equals(action)) {
 					// Used as the accent when the broadcast carries no "color" extra.
-					accentColor = intent.getIntExtra("color", 0xFF00FF00);
+					accentColor = intent.getIntExtra("color", Color.GREEN);
 					refreshTheme();
 				}
 			}

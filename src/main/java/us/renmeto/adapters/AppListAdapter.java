@@ -46,7 +46,7 @@ public class AppListAdapter extends BaseAdapter implements Filterable {
 	private boolean showCheckbox = true;
 	protected ImageLoader mImageLoader;
 	protected int color;
-	private boolean installedModed = false;
+	private boolean installedMode = false;
 
 	public AppListAdapter(AppCompatActivity context, AppMenuListener listener,
 			int layout) {
@@ -56,13 +56,13 @@ public class AppListAdapter extends BaseAdapter implements Filterable {
 		this.mApps = new ArrayList<AppInfo>();
 	}
 
-	public void setPauseDiskCache(boolean b) {
+	public void setPauseDiskCache(boolean paused) {
 		if (mImageLoader != null)
-			mImageLoader.setPauseDiskCache(b);
+			mImageLoader.setPauseDiskCache(paused);
 	}
 
-	public void setShowCheckbox(boolean b) {
-		this.showCheckbox = b;
+	public void setShowCheckbox(boolean showCheckbox) {
+		this.showCheckbox = showCheckbox;
 	}
 
 	protected LayoutInflater getLayoutInflater(ViewGroup parent) {
@@ -221,7 +221,7 @@ public class AppListAdapter extends BaseAdapter implements Filterable {
 			if (mImageLoader != null) {
 				// Installed mode loads icons by package name, otherwise from the APK path.
 				// setInstalledAppAdapter switches the loader's mode to match.
-				if (!installedModed) {
+				if (!installedMode) {
 					mImageLoader.displayImage(appInfo.getPath(),
 							holder.icon);
 				} else {
@@ -244,10 +244,10 @@ public class AppListAdapter extends BaseAdapter implements Filterable {
 
 	}
 
-	public void setInstalledAppAdapter(boolean modes) {
-		installedModed = modes;
+	public void setInstalledAppAdapter(boolean installedMode) {
+		this.installedMode = installedMode;
 		if (mImageLoader != null)
-			if (modes) {
+			if (installedMode) {
 				// Mode 0 pairs with package-name icons and mode 1 with APK paths, as used in
 				// getView.
 				mImageLoader.setLoadMode(0);
@@ -299,7 +299,7 @@ public class AppListAdapter extends BaseAdapter implements Filterable {
 								.toLowerCase();
 						for (int i = 0; i < mOriginalValues.size(); i++) {
 							AppInfo data = mOriginalValues.get(i);
-							if (data.getName().toLowerCase().contains(filterString.toString().toLowerCase())) {
+							if (data.getName().toLowerCase().contains(filterString.toLowerCase())) {
 								listfiltered.add(data);
 							}
 						}
@@ -334,9 +334,9 @@ public class AppListAdapter extends BaseAdapter implements Filterable {
 	/**
 	 * Unlike removeApp, the remove methods do not call notifyDataSetChanged; callers must.
 	 */
-	public void remove(String packageNmae) {
+	public void remove(String packageName) {
 		for (int i = 0; i < mApps.size(); i++) {
-			if (mApps.get(i).getPackageName().equalsIgnoreCase(packageNmae)) {
+			if (mApps.get(i).getPackageName().equalsIgnoreCase(packageName)) {
 				mApps.remove(i);
 				break;
 			}
@@ -415,13 +415,11 @@ public class AppListAdapter extends BaseAdapter implements Filterable {
 	/**
 	 * Only selected apps are refreshed.
 	 */
-	public void refreshAllAppStorageSize(Context c) {
+	public void refreshAllAppStorageSize(Context context) {
 		int len = getCount();
-		AppInfo item;
 		for (int i = 0; i < len; i++) {
 			if (mApps.get(i).isSelected()) {
-				item = mApps.get(i);
-				refreshStorageSize(item, c);
+				refreshStorageSize(mApps.get(i), context);
 
 			}
 		}
@@ -485,12 +483,12 @@ public class AppListAdapter extends BaseAdapter implements Filterable {
 	/**
 	 * The list is created here if setListItems was given null.
 	 */
-	public void add(AppInfo object) {
+	public void add(AppInfo app) {
 		if(mApps==null){
 			mApps=new ArrayList<>();
 
 		}
-		mApps.add(object);
+		mApps.add(app);
 		this.notifyDataSetChanged();
 	}
 

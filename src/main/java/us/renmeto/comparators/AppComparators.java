@@ -13,16 +13,14 @@ public final class AppComparators {
 		 */
 		public static final class StatusAscComparator implements Comparator<AppInfo> {
 			@Override
-			public final int compare(final AppInfo object1, final AppInfo object2) {
+			public final int compare(final AppInfo app1, final AppInfo app2) {
 				int returnVal = 0;
 				// Arguments that are not AppInfo throw ClassCastException.
-				final AppInfo app1 = (AppInfo) object1;
-				final AppInfo app2 = (AppInfo) object2;
-				final double pos1 = app1.getStatusValue();
-				final double pos2 = app2.getStatusValue();
-				if (pos1 > pos2) {
+				final double status1 = app1.getStatusValue();
+				final double status2 = app2.getStatusValue();
+				if (status1 > status2) {
 					returnVal = -1;
-				} else if ((pos1 != pos2) && (pos1 < pos2)) {
+				} else if ((status1 != status2) && (status1 < status2)) {
 					returnVal = 1;
 				}
 				// Negating makes the order ascending: statuses 1.0 and 2.0 give -1, so the app
@@ -41,11 +39,11 @@ public final class AppComparators {
 				if ((app1 == null) || (app2 == null)) {
 					throw new ClassCastException();
 				}
-				final double pos1 = app1.getStatusValue();
-				final double pos2 = app2.getStatusValue();
-				if (pos1 > pos2) {
+				final double status1 = app1.getStatusValue();
+				final double status2 = app2.getStatusValue();
+				if (status1 > status2) {
 					returnVal = -1;
-				} else if ((pos1 != pos2) && (pos1 < pos2)) {
+				} else if ((status1 != status2) && (status1 < status2)) {
 					returnVal = 1;
 				}
 				return returnVal;
@@ -110,11 +108,11 @@ public final class AppComparators {
 			@Override
 			public final int compare(final AppInfo app1, final AppInfo app2) {
 				int returnVal = 0;
-				final long pos1 = app1.getInstallTime();
-				final long pos2 = app2.getInstallTime();
-				if (pos1 > pos2) {
+				final long time1 = app1.getInstallTime();
+				final long time2 = app2.getInstallTime();
+				if (time1 > time2) {
 					returnVal = -1;
-				} else if ((pos1 != pos2) && (pos1 < pos2)) {
+				} else if ((time1 != time2) && (time1 < time2)) {
 					returnVal = 1;
 				}
 				// Ascending: install times 100 and 200 give -1, so the earlier install comes
@@ -130,11 +128,11 @@ public final class AppComparators {
 			@Override
 			public final int compare(final AppInfo app1, final AppInfo app2) {
 				int returnVal = 0;
-				final long pos1 = app1.getInstallTime();
-				final long pos2 = app2.getInstallTime();
-				if (pos1 > pos2) {
+				final long time1 = app1.getInstallTime();
+				final long time2 = app2.getInstallTime();
+				if (time1 > time2) {
 					returnVal = -1;
-				} else if ((pos1 != pos2) && (pos1 < pos2)) {
+				} else if ((time1 != time2) && (time1 < time2)) {
 					returnVal = 1;
 				}
 				// Descending: install times 100 and 200 give 1, so the later install comes first.
