@@ -80,12 +80,12 @@ public final class AboutFragment extends PreferenceFragment
 			WebView webView = new WebView(activity);
 			// Loads the licenses page from the app's bundled assets.
 			webView.loadUrl("file:///android_asset/licenses.html");
-			Theme themeMode =BaseActivity.isLightTheme() ? Theme.LIGHT : Theme.DARK;
+			Theme theme =BaseActivity.isLightTheme() ? Theme.LIGHT : Theme.DARK;
 			new MaterialDialog.Builder(activity)
 					.title(Messages.ErrorMessages.licensesTitle)
 					.customView(webView, false)
 					.positiveText(Messages.ErrorMessages.licensesButton)
-					.theme(themeMode)
+					.theme(theme)
 					.build()
 					.show();
 		} else if (preference == specialThanksPreference) {

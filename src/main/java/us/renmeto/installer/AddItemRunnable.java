@@ -8,8 +8,8 @@ final class AddItemRunnable implements Runnable{
 
     AppInfo app;
 
-    public AddItemRunnable(AppListFragment f,AppInfo app){
-            fragment = f;
+    public AddItemRunnable(AppListFragment fragment,AppInfo app){
+            this.fragment = fragment;
             this.app=app;
     }
 

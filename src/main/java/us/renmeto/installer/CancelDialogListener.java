@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 final class CancelDialogListener implements DialogInterface.OnClickListener {
     final AppListFragment fragment;
 
-    CancelDialogListener(AppListFragment f) {
-            fragment = f;
+    CancelDialogListener(AppListFragment fragment) {
+            this.fragment = fragment;
     }
 
     @Override

@@ -9,14 +9,13 @@ import android.content.Intent;
 final class ChangePathListener implements android.content.DialogInterface.OnClickListener {
     final AppListFragment2 fragment;
 
-    ChangePathListener(AppListFragment2 networkentry) {
-        fragment = networkentry;
+    ChangePathListener(AppListFragment2 fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public final void onClick(DialogInterface dialog, int arg1) {
-        Intent in = new Intent(fragment.activity, SettingsActivity.class);
-        fragment.startActivity(in);
+    public final void onClick(DialogInterface dialog, int which) {
+        fragment.startActivity(new Intent(fragment.activity, SettingsActivity.class));
         dialog.cancel();
 
     }

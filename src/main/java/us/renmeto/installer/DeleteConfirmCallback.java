@@ -13,8 +13,8 @@ final class DeleteConfirmCallback extends MaterialDialog.ButtonCallback {
 
     final AppListFragment2 fragment;
 
-    DeleteConfirmCallback(AppListFragment2 main1) {
-        fragment = main1;
+    DeleteConfirmCallback(AppListFragment2 fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -62,12 +62,12 @@ public class ExcludedPathActivity extends BaseActivity {
 	 */
 	@Override public void onBackPressed() {
 		FragmentManager fragmentManager =getSupportFragmentManager();
-		int i=fragmentManager.getBackStackEntryCount();
-		if(i==0)
+		int backStackCount=fragmentManager.getBackStackEntryCount();
+		if(backStackCount==0)
 			super.onBackPressed();
 		else {
 			fragmentManager.popBackStack();
-			if(i==1) {
+			if(backStackCount==1) {
 				setTitle(R.string.action_settings);
 			}
 		}
@@ -144,15 +144,15 @@ public class ExcludedPathActivity extends BaseActivity {
 			String path = (String) parent.getItemAtPosition(position);
 			if (path != null) {
 				SharedPreferences pref = activity.getSharedPreferences("ignore", MODE_PRIVATE);
-				String s = pref.getString("ignoreall", null);
-				if (s != null) {
+				String storedPaths = pref.getString("ignoreall", null);
+				if (storedPaths != null) {
 					// Matched between commas, so another path that ends with the same text stays.
-					String str = ("," + s).replace("," + path + ",", ",").substring(1);
-					System.out.println(str);
+					String remainingPaths = ("," + storedPaths).replace("," + path + ",", ",").substring(1);
+					System.out.println(remainingPaths);
 					SharedPreferences settings =
 							activity.getSharedPreferences("ignore", MODE_PRIVATE);
 					SharedPreferences.Editor editor = settings.edit();
-					editor.putString("ignoreall", str);
+					editor.putString("ignoreall", remainingPaths);
 					editor.commit();
 				}
 				excludedPaths.remove(position);

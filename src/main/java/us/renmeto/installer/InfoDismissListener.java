@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 final class InfoDismissListener implements DialogInterface.OnClickListener {
     final AppListFragment fragment;
 
-    InfoDismissListener(AppListFragment f) {
-            fragment = f;
+    InfoDismissListener(AppListFragment fragment) {
+            this.fragment = fragment;
     }
 
     @Override

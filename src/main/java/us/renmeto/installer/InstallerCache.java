@@ -48,7 +48,7 @@ public final class InstallerCache extends SQLiteOpenHelper {
         if (!StorageUtils.useExternalStorage()) {
             dbpath = PreferenceUtils.getScanPath() + File.separator + "installercache.db";
         }else{
-            dbpath = android.os.Environment.getExternalStorageDirectory().toString() + File.separator + "installercache.db";
+            dbpath = Environment.getExternalStorageDirectory().toString() + File.separator + "installercache.db";
         }
         if (instance == null)
             instance = new InstallerCache(context.getApplicationContext(), dbpath);
@@ -96,7 +96,7 @@ public final class InstallerCache extends SQLiteOpenHelper {
     @Override
     public final void onCreate(SQLiteDatabase db) {
 
-        String CREATE_PLACES_TABLE = "CREATE TABLE " + TABLE_APP + " ("
+        String createTable = "CREATE TABLE " + TABLE_APP + " ("
                 + KEY_ID + " INTEGER PRIMARY KEY AUTOINCREMENT, "
                 + KEY_NAME + " TEXT, "
                 + KEY_PACKAGE_NAME + " TEXT NOT NULL,"
@@ -108,7 +108,7 @@ public final class InstallerCache extends SQLiteOpenHelper {
                 + KEY_STRING_DATE + " TEXT ,"
                 + KEY_NUM_DATE + " TEXT,"
                 + KEY_SELECTED + " TEXT);";
-        db.execSQL(CREATE_PLACES_TABLE);
+        db.execSQL(createTable);
     }
 
     /**
@@ -145,7 +145,7 @@ public final class InstallerCache extends SQLiteOpenHelper {
 
 
         // The order matters: indexes 0 to 9 below read these names.
-        String[] colum = new String[]{KEY_NAME, KEY_PACKAGE_NAME, KEY_CODE_NAME, KEY_VERSION_NAME, KEY_PATH_NAME,
+        String[] columns = new String[]{KEY_NAME, KEY_PACKAGE_NAME, KEY_CODE_NAME, KEY_VERSION_NAME, KEY_PATH_NAME,
                 KEY_NUM_SIZE, KEY_STRING_SIZE, KEY_STRING_DATE, KEY_NUM_DATE, KEY_SELECTED};
 
         // Writable because entries are deleted during the scan; the reads and deletes share one
@@ -154,7 +154,7 @@ public final class InstallerCache extends SQLiteOpenHelper {
         sqLiteDatabase.beginTransaction();
         Cursor cursor;
         // Rows come back sorted by name; an empty table gives an empty list.
-        cursor = sqLiteDatabase.query(TABLE_APP, colum, null, null,
+        cursor = sqLiteDatabase.query(TABLE_APP, columns, null, null,
                 null, null, KEY_NAME);
 
         File file;
@@ -163,18 +163,18 @@ public final class InstallerCache extends SQLiteOpenHelper {
         while (!cursor.isAfterLast()) {
 
             AppInfo app = new AppInfo();
-            app.setName(cursor.getString(cursor.getColumnIndex(colum[0])));
-            app.setPackageName(cursor.getString(cursor.getColumnIndex(colum[1])));
-            app.setVersionCode(cursor.getInt(cursor.getColumnIndex(colum[2])));
-            app.setVersionName(cursor.getString(cursor.getColumnIndex(colum[3])));
-            app.setPath(cursor.getString(cursor.getColumnIndex(colum[4])));
-            app.setSize(cursor.getDouble(cursor.getColumnIndex(colum[5])));
-            app.setFormattedSize(cursor.getString(cursor.getColumnIndex(colum[6])));
-            app.setFormattedDate(cursor.getString(cursor.getColumnIndex(colum[7])));
-            app.setDate(cursor.getLong(cursor.getColumnIndex(colum[8])));
+            app.setName(cursor.getString(cursor.getColumnIndex(columns[0])));
+            app.setPackageName(cursor.getString(cursor.getColumnIndex(columns[1])));
+            app.setVersionCode(cursor.getInt(cursor.getColumnIndex(columns[2])));
+            app.setVersionName(cursor.getString(cursor.getColumnIndex(columns[3])));
+            app.setPath(cursor.getString(cursor.getColumnIndex(columns[4])));
+            app.setSize(cursor.getDouble(cursor.getColumnIndex(columns[5])));
+            app.setFormattedSize(cursor.getString(cursor.getColumnIndex(columns[6])));
+            app.setFormattedDate(cursor.getString(cursor.getColumnIndex(columns[7])));
+            app.setDate(cursor.getLong(cursor.getColumnIndex(columns[8])));
             // Only the value 1 marks an entry selected; null or any other value reads as not
             // selected.
-            if (cursor.getInt(cursor.getColumnIndex(colum[9])) == 1)
+            if (cursor.getInt(cursor.getColumnIndex(columns[9])) == 1)
                 app.setSelected(true);
             else
                 app.setSelected(false);

@@ -9,8 +9,8 @@ final class ListRefreshRunnable implements Runnable{
     final AppListFragment fragment;
     List<AppInfo> items;
 
-    public ListRefreshRunnable(AppListFragment f,List<AppInfo> list){
-            fragment = f;
+    public ListRefreshRunnable(AppListFragment fragment,List<AppInfo> list){
+            this.fragment = fragment;
             this.items = list;
     }
 

@@ -6,17 +6,17 @@ import java.util.List;
  * Replaces the adapter's items with the list loaded from the cache. It must run on the UI thread.
  */
 final class ListUpdateRunnable implements Runnable {
-    final List appinf;
+    final List items;
     final AppListFragment2 fragment;
 
-    ListUpdateRunnable(AppListFragment2 appslistbase, List list) {
-        fragment = appslistbase;
-        appinf = list;
+    ListUpdateRunnable(AppListFragment2 fragment, List list) {
+        this.fragment = fragment;
+        items = list;
     }
 
     @Override
     public final void run() {
-        fragment.adapter.setListItems(appinf);
+        fragment.adapter.setListItems(items);
         fragment.adapter.notifyDataSetChanged();
     }
 }

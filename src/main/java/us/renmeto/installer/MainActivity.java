@@ -182,34 +182,34 @@ public class MainActivity extends MaterialTabsActivity1 implements BatchUnlockLi
     public final void selectDrawerItem(int position) {
         switch (position) {
             case 1:
-                Intent j = new Intent(Intent.ACTION_VIEW);
-                j.setData(Uri.parse("market://details?id=us.renmeto.appbackup"));
-                startActivity(j);
+                Intent appSaverIntent = new Intent(Intent.ACTION_VIEW);
+                appSaverIntent.setData(Uri.parse("market://details?id=us.renmeto.appbackup"));
+                startActivity(appSaverIntent);
                 break;
             case 2:
                 startActivity(new Intent(MainActivity.this, SettingsActivity.class));
                 break;
             case 3:
-                String pname = "ExampleDeveloper";
-                Intent i2 = new Intent(Intent.ACTION_VIEW).setData(Uri.parse(
-                        "market://search?q=pub:" + pname));
-                startActivity(i2);
+                String publisherName = "ExampleDeveloper";
+                Intent moreAppsIntent = new Intent(Intent.ACTION_VIEW).setData(Uri.parse(
+                        "market://search?q=pub:" + publisherName));
+                startActivity(moreAppsIntent);
                 break;
             case 4:
-                String pnam = "ExampleDeveloper";
-                Intent i = new Intent(Intent.ACTION_VIEW);
-                i.setData(Uri.parse("market://search?q=pub:" + pnam));
-                startActivity(i);
+                String otherAppsPublisher = "ExampleDeveloper";
+                Intent otherAppsIntent = new Intent(Intent.ACTION_VIEW);
+                otherAppsIntent.setData(Uri.parse("market://search?q=pub:" + otherAppsPublisher));
+                startActivity(otherAppsIntent);
                 break;
             case 5:
-                Intent sendIntent2 = new Intent(Intent.ACTION_SEND);
+                Intent feedbackIntent = new Intent(Intent.ACTION_SEND);
                 String[] emailIds = { "developer@mail.example" };
                 String subject = "Feedback for";
-                sendIntent2.putExtra(Intent.EXTRA_EMAIL, emailIds);
-                sendIntent2.putExtra(Intent.EXTRA_SUBJECT, subject);
-                sendIntent2.setType("text/html");
-                sendIntent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(Intent.createChooser(sendIntent2, "Send mail"));
+                feedbackIntent.putExtra(Intent.EXTRA_EMAIL, emailIds);
+                feedbackIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
+                feedbackIntent.setType("text/html");
+                feedbackIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(Intent.createChooser(feedbackIntent, "Send mail"));
                 break;
         }
     }
@@ -235,17 +235,17 @@ public class MainActivity extends MaterialTabsActivity1 implements BatchUnlockLi
     public boolean onOptionsItemSelected(final MenuItem item) {
         switch (item.getItemId()) {
             case R.id.freeapp:
-                Intent s = new Intent(Intent.ACTION_VIEW);
-                s.setData(Uri.parse("market://details?id=" + getPackageName()));
-                startActivity(s);
+                Intent freeAppIntent = new Intent(Intent.ACTION_VIEW);
+                freeAppIntent.setData(Uri.parse("market://details?id=" + getPackageName()));
+                startActivity(freeAppIntent);
                 return true;
             case R.id.setting:
                 IntentUtils.launch(MainActivity.this, new Intent(MainActivity.this, SettingsActivity.class));
                 return true;
             case R.id.more:
-                Intent m = new Intent(Intent.ACTION_VIEW);
-                m.setData(Uri.parse("market://search?q=ExampleDeveloper"));
-                startActivity(m);
+                Intent moreAppsIntent = new Intent(Intent.ACTION_VIEW);
+                moreAppsIntent.setData(Uri.parse("market://search?q=ExampleDeveloper"));
+                startActivity(moreAppsIntent);
                 return true;
             case R.id.unlock_pro:
                 // Checks the raw "proversion" flag, which both redeem paths set to true.
@@ -311,9 +311,9 @@ public class MainActivity extends MaterialTabsActivity1 implements BatchUnlockLi
                 }
                 return true;
             case R.id.rate:
-                Intent i = new Intent(Intent.ACTION_VIEW);
-                i.setData(Uri.parse("market://details?id=" + getPackageName()));
-                startActivity(i);
+                Intent rateIntent = new Intent(Intent.ACTION_VIEW);
+                rateIntent.setData(Uri.parse("market://details?id=" + getPackageName()));
+                startActivity(rateIntent);
                 return true;
             case R.id.quit:
                 // System.exit ends the process right away, so the return after it is never

@@ -26,8 +26,8 @@ final class PopupMenuListener implements PopupMenu.OnMenuItemClickListener {
     final AppListFragment fragment;
     final AppInfo appInfo;
 
-    PopupMenuListener(AppListFragment f, AppInfo info) {
-            fragment = f;
+    PopupMenuListener(AppListFragment fragment, AppInfo info) {
+            this.fragment = fragment;
             appInfo = info;
     }
 
@@ -49,17 +49,16 @@ final class PopupMenuListener implements PopupMenu.OnMenuItemClickListener {
             }
             case R.string.launch: {
                     AppCompatActivity activity = fragment.activity;
-                    AppInfo app = appInfo;
                     // Apps without a launcher entry give null here. An intent whose action is the
                     // package name is then tried, and if neither finds an activity a toast is
                     // shown.
-                    Intent launchIntent = activity.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+                    Intent launchIntent = activity.getPackageManager().getLaunchIntentForPackage(appInfo.getPackageName());
                     try {
                             if (launchIntent != null) {
                                     IntentUtils.startActivity(activity, launchIntent);
                                     break;
                             }
-                            IntentUtils.startActivity(activity, new Intent(app.getPackageName()));
+                            IntentUtils.startActivity(activity, new Intent(appInfo.getPackageName()));
                             break;
                     } catch (ActivityNotFoundException e) {
                             Toast.makeText(activity, Messages.Strings.LAUNCH_FAILED, Toast.LENGTH_SHORT).show();
@@ -73,13 +72,13 @@ final class PopupMenuListener implements PopupMenu.OnMenuItemClickListener {
                     Intent intent = new Intent();
                     // From API 9, the application details screen takes the package as a package:
                     // URI.
-                    if (sdkVersion >= 9) {
+                    if (sdkVersion >= Build.VERSION_CODES.GINGERBREAD) {
                             IntentUtils.startActivity(activity,
                                             new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.parse("package:" + packageName)));
                             break;
                     }
                     // older settings apps take the package under a version-specific extra key
-                    String extraKey = sdkVersion == 8 ? "pkg" : "com.android.settings.ApplicationPkgName";
+                    String extraKey = sdkVersion == Build.VERSION_CODES.FROYO ? "pkg" : "com.android.settings.ApplicationPkgName";
                     intent.setAction(Intent.ACTION_VIEW);
                     // Before API 9, the Settings details activity is addressed by its class name.
                     intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");

@@ -63,12 +63,12 @@ public class SettingsActivity extends us.renmeto.activities.SettingsActivity imp
 	 */
 	@Override public void onBackPressed() {
 		FragmentManager fragmentManager =getSupportFragmentManager();
-		int i=fragmentManager.getBackStackEntryCount();
-		if(i==0)
+		int backStackCount=fragmentManager.getBackStackEntryCount();
+		if(backStackCount==0)
 			super.onBackPressed();
 		else {
 			fragmentManager.popBackStack();
-			if(i==1) {
+			if(backStackCount==1) {
 				setTitle(R.string.action_settings);
 			}
 		}
@@ -162,16 +162,16 @@ public class SettingsActivity extends us.renmeto.activities.SettingsActivity imp
 			} else if (preference == morePreference) {
 				SettingsActivity.showMoreAppsDialog(activity);
 			} else if (preference == freePreference) {
-				Intent sendIntent2 = new Intent(Intent.ACTION_SEND);
+				Intent feedbackIntent = new Intent(Intent.ACTION_SEND);
 				String[] emailIds = { "developer@mail.example" };
 				String subject = "Feedback for" + " " + activity.getApplicationInfo()
 						.loadLabel(activity.getPackageManager())
 						.toString();
-				sendIntent2.putExtra(Intent.EXTRA_EMAIL, emailIds);
-				sendIntent2.putExtra(Intent.EXTRA_SUBJECT, subject);
-				sendIntent2.setType("text/html");
-				sendIntent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				activity.startActivity(Intent.createChooser(sendIntent2, "Send mail"));
+				feedbackIntent.putExtra(Intent.EXTRA_EMAIL, emailIds);
+				feedbackIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
+				feedbackIntent.setType("text/html");
+				feedbackIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				activity.startActivity(Intent.createChooser(feedbackIntent, "Send mail"));
 			} else if (preference == aboutPreference) {
 				getActivity().getSupportFragmentManager()
 						.beginTransaction()

@@ -15,8 +15,8 @@ import us.renmeto.model.AppInfo;
 final class UninstallConfirmListener implements  DialogInterface.OnClickListener {
     final AppListFragment fragment;
 
-    UninstallConfirmListener(AppListFragment f) {
-            fragment = f;
+    UninstallConfirmListener(AppListFragment fragment) {
+            this.fragment = fragment;
     }
 
     @Override

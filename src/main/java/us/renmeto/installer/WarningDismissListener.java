@@ -9,13 +9,13 @@ final class WarningDismissListener implements DialogInterface.OnClickListener {
 
     final AppListFragment2 fragment;
 
-    WarningDismissListener(AppListFragment2 main1) {
-        fragment = main1;
+    WarningDismissListener(AppListFragment2 fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public final void onClick(DialogInterface dialogintercace, int j) {
-        dialogintercace.dismiss();
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
     }
 
 }
