@@ -163,8 +163,9 @@ public class AppAdapter1 extends RecyclerView.Adapter<AppAdapter1.AppViewHolder>
 			@Override
 			public final void onClick(View v) {
 				// The holder's current position, as items above it may have been removed since binding.
-				if (itemListener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
-					itemListener.showItemMenu(v, items.get(holder.getAdapterPosition()), holder.getAdapterPosition());
+				int current = holder.getAdapterPosition();
+				if (itemListener != null && current != RecyclerView.NO_POSITION) {
+					itemListener.showItemMenu(v, items.get(current), current);
 				}
 			}
 		});
